@@ -1,0 +1,8 @@
+package club.obvotec.antelopeNative.login.dialogs
+
+/**
+ * Callback for the host of GoToLoginDialog.
+ */
+interface GoToLoginDialogListener {
+    fun goToLogin()
+}

@@ -1,0 +1,8 @@
+package club.obvotec.antelopeNative.login.dialogs
+
+/**
+ * Host callback for the neutral button.
+ */
+interface UserNotConfirmedDialogListner {
+    fun neutralButtonAction()
+}

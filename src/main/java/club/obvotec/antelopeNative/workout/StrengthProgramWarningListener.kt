@@ -1,0 +1,8 @@
+package club.obvotec.antelopeNative.workout
+
+/**
+ * Called once the user confirms the strength program warning.
+ */
+interface StrengthProgramWarningListener {
+    fun onWarningExcepted()
+}

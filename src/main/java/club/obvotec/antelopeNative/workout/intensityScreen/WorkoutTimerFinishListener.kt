@@ -1,0 +1,8 @@
+package club.obvotec.antelopeNative.workout.intensityScreen
+
+/**
+ * Called once the countdown reaches zero.
+ */
+interface WorkoutTimerFinishListener {
+    fun onTimerFinished()
+}

@@ -1,0 +1,33 @@
+package club.obvotec.antelopesdk.bluetooth.bluetoothcommands.deviceinformationservice
+
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.util.Log
+import club.obvotec.antelopesdk.bluetooth.abstractClasses.BluetoothCommand
+import club.obvotec.antelopesdk.bluetooth.constants.BoosterUuids
+
+class ReadFirmwareRevisionString: BluetoothCommand() {
+    companion object {
+        private val TAG = ReadFirmwareRevisionString::class.java.simpleName
+    }
+
+    /**
+     * Throws if the device lacks the Device Information service or this characteristic; nothing
+     * here catches it.
+     */
+    @Throws(NullPointerException::class)
+    override fun execute(gatt: BluetoothGatt) {
+        Log.d(TAG,"ReadSerialNumber")
+        val firmwareRevisionStringCharacteristic: BluetoothGattCharacteristic = gatt.getService(
+            BoosterUuids.UUID_DEVICE_INFORMATION_SERVICE)
+            .getCharacteristic(BoosterUuids.UUID_FIRMWARE_REVISION_STRING)
+
+
+        // "and" binds looser than ">", so the test is properties and (PROPERTY_READ > 0).
+        if (firmwareRevisionStringCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+            // The value arrives later through the characteristic read callback, not as a return
+            // value.
+            gatt.readCharacteristic(firmwareRevisionStringCharacteristic)
+        } else { Log.d(TAG, "Lesen nicht erlaubt") }
+    }
+}
