@@ -1,0 +1,8 @@
+// Stand-in for the Cognito client (the sign-in service cannot be reached here),
+// backed by a local user pool kept in the app's SharedPreferences (see StubUserPool).
+package com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations;
+
+/** The local pool has no MFA, so this is never handed out. */
+public interface MultiFactorAuthenticationContinuation {
+    void continueTask();
+}
