@@ -257,7 +257,7 @@ public class AntelopeBleService extends Service implements GattCallbackMessenger
         Log.i(TAG, "onCreate: ");
         super.onCreate();
         // RECEIVER_NOT_EXPORTED limits LOGOUT to broadcasts sent from inside this app.
-        ContextCompat.registerReceiver(this, logOutReceiver, new IntentFilter(LOGOUT), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(logOutReceiver, new IntentFilter(LOGOUT), Context.RECEIVER_NOT_EXPORTED);
         registerReceiver(bluetoothAdapterReceiver, BluetoothAdapterReceiverKt.getIntentFilter());
 
     }

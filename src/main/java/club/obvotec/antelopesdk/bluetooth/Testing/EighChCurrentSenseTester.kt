@@ -102,7 +102,7 @@ class EighChCurrentSenseTester(private val communicator: Booster8ChCommunicator,
         this.lowestConnectionValue = lowestConnectionValue
         this.highestConnectionValue = highestConnectionValue
 
-        communicator.selectProgram(this.testProgram)
+        communicator.selectProgram(this.testProgram.toInt())
         this.communicator.switchON()
         // The longer start delay gives the program selection and switch-on time to take effect
         // before the channels are cycled.
@@ -233,7 +233,7 @@ class EighChCurrentSenseTester(private val communicator: Booster8ChCommunicator,
                 intArrayOf(7,intensity),
                 intArrayOf(8,intensity)
             )
-            this.communicator.sendChannelIntensity(*channelPairs) //All channels on with given intensity
+            this.communicator.sendChannelIntensity(channelPairs) //All channels on with given intensity
             handler.postDelayed(sendCurrentSenseCommand, DELAY_TIME) //second measurement: current Sense Value
         }, DELAY_TIME_START)
     }

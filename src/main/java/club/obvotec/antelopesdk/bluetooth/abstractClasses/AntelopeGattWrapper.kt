@@ -51,7 +51,7 @@ abstract class AntelopeGattWrapper(device: BluetoothDevice, service: GattCallbac
 
         deviceCredentials = DeviceCredentials(
                 device.address,
-                gatt!!.getDeviceName(),
+                getDeviceName(gatt!!),
                 deviceType
         )
     }

@@ -97,7 +97,7 @@ class TwoChannelBoosterBleGattCallbackV1(androidService: GattCallbackMessenger) 
         }
         // The raw bytes are passed through unparsed, and receivers must decode the layout.
         intent.putExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: dataArray", DataArry)
-        bleService.sendBroadcast(intent.setCredentials(gatt))
+        bleService.sendBroadcast(setCredentials(intent, gatt))
     }
 
     override fun broadcastUpdateChannel(characteristic: BluetoothGattCharacteristic, gatt: BluetoothGatt) {
@@ -155,14 +155,14 @@ class TwoChannelBoosterBleGattCallbackV1(androidService: GattCallbackMessenger) 
             System.arraycopy(data, 0, trimedBytes, 0, 10)
             intent.putExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: dataArray", trimedBytes)
         }
-        bleService.sendBroadcast(intent.setCredentials(gatt))
+        bleService.sendBroadcast(setCredentials(intent, gatt))
     }
 
     @Deprecated("not in Use anymore")
     override fun broadcastUpdateDeviceName(characteristic: BluetoothGattCharacteristic, gatt: BluetoothGatt) {
         val intent = Intent("club.obvotec.antelopesdk.bluetooth.Constants.ACTION.BoosterDeviceFound")
         intent.putExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: extra data", characteristic.getStringValue(0))
-        bleService.sendBroadcast(intent.setCredentials(gatt))
+        bleService.sendBroadcast(setCredentials(intent, gatt))
     }
 
     @Suppress("DEPRECATION")
@@ -204,7 +204,7 @@ class TwoChannelBoosterBleGattCallbackV1(androidService: GattCallbackMessenger) 
         // than through setCredentials.
         intent.putExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", DeviceCredentials.create(
                 bluetoothDeviceAdress = bluetoothDeviceAdress,
-                bluetoothName = gatt.getDeviceName(),
+                bluetoothName = getDeviceName(gatt),
                 deviceType = deviceType))
         bleService.sendBroadcast(intent)
     }

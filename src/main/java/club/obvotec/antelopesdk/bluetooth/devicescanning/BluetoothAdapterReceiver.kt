@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 
 class BluetoothAdapterReceiver(var listener: BluetoothAdapterStatesReceiverListener) :
     BroadcastReceiver() {
@@ -23,3 +24,8 @@ class BluetoothAdapterReceiver(var listener: BluetoothAdapterStatesReceiverListe
         }
     }
 }
+
+/**
+ * The filter BluetoothAdapterReceiver is registered with: adapter state changes only.
+ */
+fun getIntentFilter(): IntentFilter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)

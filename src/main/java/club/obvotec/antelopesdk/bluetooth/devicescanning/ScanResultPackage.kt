@@ -41,7 +41,7 @@ class ScanResultPackage(
         return if (deviceCredentials != null) {
             deviceCredentials.deviceName
         } else if (device != null) {
-            return device.getDeviceName()
+            return getDeviceName(device)
         } else if (scanRecord != null) {
             scanRecord.deviceName!!
         } else {

@@ -36,7 +36,7 @@ class AntelopeGattWrapperList : MutableList<AntelopeGattWrapper> {
 
     fun getWrapperByAddress(address:String): AntelopeGattWrapper? {
         gattWrappers.forEach {
-            if(it.deviceAddress == address)
+            if(it.getDeviceAddress() == address)
                 return it
         }
         return null
@@ -48,7 +48,7 @@ class AntelopeGattWrapperList : MutableList<AntelopeGattWrapper> {
      */
     fun remove(address : String) {
         for (i in gattWrappers.indices) {
-            if(gattWrappers[i].deviceAddress == address){
+            if(gattWrappers[i].getDeviceAddress() == address){
                 gattWrappers.removeAt(i)
                 break
             }
@@ -61,7 +61,7 @@ class AntelopeGattWrapperList : MutableList<AntelopeGattWrapper> {
 
     operator fun contains(address: String): Boolean {
         gattWrappers.forEach {
-            if(it.deviceAddress == address)
+            if(it.getDeviceAddress() == address)
                 return true
         }
             return false
@@ -80,7 +80,7 @@ class AntelopeGattWrapperList : MutableList<AntelopeGattWrapper> {
     fun closeGatt(address : String) {
         if(this.contains(address)) {
             val wrapper = getWrapperByAddress(address)
-            if(wrapper!!.bluetoothGatt != null)
+            if(wrapper!!.getBluetoothGatt() != null)
                 wrapper.close()
             gattWrappers.remove(wrapper)
         }
@@ -91,7 +91,7 @@ class AntelopeGattWrapperList : MutableList<AntelopeGattWrapper> {
         // The address must be present, or the !! throws. Unlike closeGatt, the wrapper stays in
         // the list. updateGatts drops it once its state reads disconnected.
         val wrapper = getWrapperByAddress(address)
-        if(wrapper!!.bluetoothGatt != null)
+        if(wrapper!!.getBluetoothGatt() != null)
             wrapper.disconnectGatt()
     }
 
@@ -132,7 +132,7 @@ class AntelopeGattWrapperList : MutableList<AntelopeGattWrapper> {
     /**
      * Null means the address is unknown, unlike an empty service list from a known device.
      */
-    fun getSupportedGattServices(address : String): MutableList<BluetoothGattService>? {
+    fun getSupportedGattServices(address : String): List<BluetoothGattService>? {
         return if(this.contains(address)) {
             (getWrapperByAddress(address)!!.getSupportedGattServices())
         } else {
@@ -181,7 +181,7 @@ class AntelopeGattWrapperList : MutableList<AntelopeGattWrapper> {
 
     }
 
-    fun getMuscleGroups(address: String) : MutableList<MuscleGroup>? {
+    fun getMuscleGroups(address: String) : List<MuscleGroup>? {
         return if(this.contains(address))
             getWrapperByAddress(address)!!.getAllMuscleGroups()
         else
@@ -220,7 +220,7 @@ class AntelopeGattWrapperList : MutableList<AntelopeGattWrapper> {
      * equality.
      */
     override fun contains(element: AntelopeGattWrapper): Boolean {
-        val address = element.deviceAddress
+        val address = element.getDeviceAddress()
         return this.contains(address)
     }
 

@@ -56,9 +56,9 @@ class GenericGattWrapper(device: BluetoothDevice, service: GattCallbackMessenger
      * ignored.
      */
     override fun writeCommandToChannel(channelNr: Int, writingData: ByteArray) {
-        if(deviceType == "EMS8"){
+        if(getDeviceType() == "EMS8"){
             queueCommand(Write8ChBoosterCommand(writingData))
-        }else if(deviceType == "EMS"){
+        }else if(getDeviceType() == "EMS"){
             val command = if(channelNr == 1){
                 Write2ChBoosterCommand(writingData,UUID_BOOSTER_CHANNEL_1)
             }else{
@@ -73,7 +73,7 @@ class GenericGattWrapper(device: BluetoothDevice, service: GattCallbackMessenger
      * unknown deviceType queues nothing.
      */
     override fun initializeBluetoothCommands() {
-        if(deviceType == "EMS8"){
+        if(getDeviceType() == "EMS8"){
 
             val readFWRevision =  ReadFirmwareRevisionString()
             val readHWRevision =  ReadHardwareRevisionString()
@@ -95,7 +95,7 @@ class GenericGattWrapper(device: BluetoothDevice, service: GattCallbackMessenger
 
             // Unlike the reads, the notification command is given bleCommandQueue itself.
             queueCommand(Notification8ChBoosterCommand(true,bleCommandQueue))
-        }else if(deviceType == "EMS"){
+        }else if(getDeviceType() == "EMS"){
             val read2channel1Command = Read2ChBoosterCommand(UUID_BOOSTER_CHANNEL_1)
             val read2channel2Command = Read2ChBoosterCommand(UUID_BOOSTER_CHANNEL_2)
             val read2DeviceInformation = Read2ChBoosterCommand(UUID_BOOSTER_DEVICE_INFORMATION)
@@ -120,9 +120,9 @@ class GenericGattWrapper(device: BluetoothDevice, service: GattCallbackMessenger
     }
 
     override fun writeObjectToBle(`object`: Any) {
-        if(deviceType == "EMS8"){
+        if(getDeviceType() == "EMS8"){
 
-        }else if(deviceType == "EMS"){
+        }else if(getDeviceType() == "EMS"){
 
         }
 

@@ -40,5 +40,9 @@ data class DeviceCredentials(val deviceAddress: String, var deviceName: String, 
         override fun newArray(size: Int): Array<DeviceCredentials?> {
             return arrayOfNulls(size)
         }
+
+        fun create(bluetoothDeviceAdress: String, bluetoothName: String, deviceType: String): DeviceCredentials {
+            return DeviceCredentials(bluetoothDeviceAdress, bluetoothName, deviceType)
+        }
     }
 }

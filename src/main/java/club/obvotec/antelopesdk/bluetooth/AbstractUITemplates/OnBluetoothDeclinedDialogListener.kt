@@ -1,0 +1,8 @@
+package club.obvotec.antelopesdk.bluetooth.AbstractUITemplates
+
+/**
+ * Told when the user closes the BluetoothDeclinedDialog.
+ */
+interface OnBluetoothDeclinedDialogListener {
+    fun onBluetoothDeclinedDialog()
+}
