@@ -359,13 +359,13 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
 
     private fun showNotUsableDialog(deviceCredentials: DeviceCredentials){
         val dialog = DisconnectDialogFragment() //show not usable hint
-        dialog.setDeviceCredentials(deviceCredentials)
+        dialog.deviceCredentials = deviceCredentials
         if (deviceCredentials.deviceType == "EMS") {
-            dialog.setTitleId(R.string.title_disconnect_2ch_all_muscles_selected)
-            dialog.setMessageId(R.string.message_disconnect_2ch_all_muscles_selected)
+            dialog.titleId = R.string.title_disconnect_2ch_all_muscles_selected
+            dialog.messageId = R.string.message_disconnect_2ch_all_muscles_selected
         } else if (deviceCredentials.deviceType == "EMS8") {
-            dialog.setMessageId(R.string.messag_disconnect_8ch_nothing_selectable)
-            dialog.setTitleId(R.string.title_disconnect_8ch_nothing_selectable)
+            dialog.messageId = R.string.messag_disconnect_8ch_nothing_selectable
+            dialog.titleId = R.string.title_disconnect_8ch_nothing_selectable
         }
         dialog.show(supportFragmentManager, "DisconnectDialog_TAG")
     }
@@ -475,7 +475,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
     override fun onConnectionNotPossible(deviceCredentials: DeviceCredentials) {
         Log.d(TAG, "onConnectionNotPossible: BOOSTER_CONNECTION_NOT_POSSIBLE")
         val dialog = ConnectionNotPossibleDialog()
-        dialog.setBooster(deviceCredentials)
+        dialog.booster = deviceCredentials
         dialog.show(supportFragmentManager, "CONNECTION_NOT_POSSIBLE")
         progressBar.visibility = View.INVISIBLE
         list.isClickable = true
@@ -543,7 +543,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
             }
         } else {
             val disconnectBoosterDialog = DisconnectBoosterWarningDialog()
-            disconnectBoosterDialog.setBooster(deviceCredentials)
+            disconnectBoosterDialog.booster = deviceCredentials
             disconnectBoosterDialog.isCancelable = false
             disconnectBoosterDialog.show(supportFragmentManager, "DISCONNECTING_BOOSTER_WARNING")
         }
@@ -712,7 +712,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
         Log.d(TAG, "onOptionsItemSelected: Loggout!")
         AWSManager.logOut(this)
         this.sendBroadcast(Intent("club.obvotec.antelopesdk.bluetooth.LOGOUT"))
-        val intent = Intent(context, AppStartActivity::class.java)
+        val intent = Intent(getContext(), AppStartActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         finish()

@@ -31,7 +31,7 @@ const val REQUEST_FORGOT_PASSWORD = 123
 
 fun getStartMainActivityIntent(context: Context): Intent {
     // Users who still need onboarding never get the scanning flag or the task reset.
-    val intent = if (context.shouldOnBoarding()) {
+    val intent = if (shouldOnBoarding(context)) {
         Intent(context, OnBoardingActivity::class.java)
     } else {
 

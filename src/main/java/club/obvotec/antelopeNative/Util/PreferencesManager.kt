@@ -48,7 +48,7 @@ fun saveIntensityIndicators(context: Context, connectedMuscleGroups: MuscleGroup
     // One edit holds all groups, so a single apply() writes them together. Groups not in the list
     // keep their old stored values.
     getUserAntelopeSharedPreferences(context).edit().apply {
-        for (i in connectedMuscleGroups.indices) {
+        for (i in 0 until connectedMuscleGroups.size()) {
             // The key is the muscle group key plus muscleGroupType. getIntensityIndicatorValue
             // returns 0 for any group never saved.
             putInt(context.getString(R.string.pref_key_muscle_group) + connectedMuscleGroups[i].muscleGroupType, connectedMuscleGroups[i].highestIntensity)

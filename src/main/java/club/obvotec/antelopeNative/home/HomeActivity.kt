@@ -301,9 +301,9 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
         val barEntries: ArrayList<BarEntry> = ArrayList()
         // Bar x positions come from each type's identifierApp, which the axis formatter below
         // matches by exact float equality to pick a label.
-        barEntries.add(BarEntry(WorkoutModel.TYPE.ENDURANCE.identifierApp, mapTypesListWorkout[WorkoutModel.TYPE.ENDURANCE]?.size?.toFloat() ?: 0F))
-        barEntries.add(BarEntry(WorkoutModel.TYPE.STRENGTH.identifierApp, mapTypesListWorkout[WorkoutModel.TYPE.STRENGTH]?.size?.toFloat() ?: 0F))
-        barEntries.add(BarEntry(WorkoutModel.TYPE.MASSAGE.identifierApp, mapTypesListWorkout[WorkoutModel.TYPE.MASSAGE]?.size?.toFloat() ?: 0F))
+        barEntries.add(BarEntry(WorkoutModel.TYPE.ENDURANCE.identifierApp.toFloat(), mapTypesListWorkout[WorkoutModel.TYPE.ENDURANCE]?.size?.toFloat() ?: 0F))
+        barEntries.add(BarEntry(WorkoutModel.TYPE.STRENGTH.identifierApp.toFloat(), mapTypesListWorkout[WorkoutModel.TYPE.STRENGTH]?.size?.toFloat() ?: 0F))
+        barEntries.add(BarEntry(WorkoutModel.TYPE.MASSAGE.identifierApp.toFloat(), mapTypesListWorkout[WorkoutModel.TYPE.MASSAGE]?.size?.toFloat() ?: 0F))
 
         // set Y axis
         val leftAxis: YAxis = chart_number_training.axisLeft
@@ -331,9 +331,9 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
         xAxis.valueFormatter = object: IndexAxisValueFormatter() {
             override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                 return when (value) {
-                    WorkoutModel.TYPE.ENDURANCE.identifierApp -> "${getString(R.string.endurance)} - ${mapTypesListWorkout[WorkoutModel.TYPE.ENDURANCE]?.size ?: 0}"
-                    WorkoutModel.TYPE.STRENGTH.identifierApp -> "${getString(R.string.strength)} - ${mapTypesListWorkout[WorkoutModel.TYPE.STRENGTH]?.size ?: 0}"
-                    WorkoutModel.TYPE.MASSAGE.identifierApp -> "${getString(R.string.massage)} - ${mapTypesListWorkout[WorkoutModel.TYPE.MASSAGE]?.size ?: 0}"
+                    WorkoutModel.TYPE.ENDURANCE.identifierApp.toFloat() -> "${getString(R.string.endurance)} - ${mapTypesListWorkout[WorkoutModel.TYPE.ENDURANCE]?.size ?: 0}"
+                    WorkoutModel.TYPE.STRENGTH.identifierApp.toFloat() -> "${getString(R.string.strength)} - ${mapTypesListWorkout[WorkoutModel.TYPE.STRENGTH]?.size ?: 0}"
+                    WorkoutModel.TYPE.MASSAGE.identifierApp.toFloat() -> "${getString(R.string.massage)} - ${mapTypesListWorkout[WorkoutModel.TYPE.MASSAGE]?.size ?: 0}"
                     else -> ""
                 }
             }

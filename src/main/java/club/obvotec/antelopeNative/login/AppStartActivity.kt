@@ -56,7 +56,7 @@ class AppStartActivity : AppCompatActivity(), ChooseLoginRegisterListner {
         ) {
             // The session cannot be restored silently, so stored auth details are handed back and
             // the task continues instead of prompting the user.
-            authenticationContinuation.setAuthenticationDetails(AWSManager.getAuthDetails());
+            authenticationContinuation.setAuthenticationDetails(AWSManager.authDetails);
             authenticationContinuation.continueTask();
             Log.d(TAG, "Authenticaton Details: ")
         }

@@ -21,15 +21,15 @@ fun openErrorMessageDialog(errorCode: Int, supportFragmentManager: FragmentManag
         1->{//email invalid
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setTitleId(R.string.dialog_titl_wrong_email_format);
-            errorDialog.setMessageId(R.string.dialog_message_wrong_email_format);
+            errorDialog.titleId = R.string.dialog_titl_wrong_email_format;
+            errorDialog.messageId = R.string.dialog_message_wrong_email_format;
             errorDialog.show(supportFragmentManager, "SignUpErrorDialog");
         }
         2->{//Password Policy
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setTitleId(R.string.dialog_title_password_policy);
-            errorDialog.setMessageId(R.string.dialog_message_password_policy);
+            errorDialog.titleId = R.string.dialog_title_password_policy;
+            errorDialog.messageId = R.string.dialog_message_password_policy;
             errorDialog.show(supportFragmentManager, "SignUpErrorDialog");
         }
         // Same dialog as code 2; ForgotPasswordActivity uses this one after a failed
@@ -37,16 +37,16 @@ fun openErrorMessageDialog(errorCode: Int, supportFragmentManager: FragmentManag
         3->{//Password Policy
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setTitleId(R.string.dialog_title_password_policy);
-            errorDialog.setMessageId(R.string.dialog_message_password_policy);
+            errorDialog.titleId = R.string.dialog_title_password_policy;
+            errorDialog.messageId = R.string.dialog_message_password_policy;
             errorDialog.show(supportFragmentManager, "SignUpErrorDialog");
         }
         // Only this case uses GoToLoginDialog, which differs from the plain error dialog used by
         // most codes.
         4->{//User already exists
             val errorDialog = GoToLoginDialog();
-            errorDialog.setTitleId(R.string.dialog_titel_user_already_exists);
-            errorDialog.setMessageId(R.string.dialog_title_user_already_exists);
+            errorDialog.titleId = R.string.dialog_titel_user_already_exists;
+            errorDialog.messageId = R.string.dialog_title_user_already_exists;
             errorDialog.show(supportFragmentManager, "GoTODialog");
         }
         // The tag here spells "SignIpErrorDialog", unlike the "SignUpErrorDialog" tag of codes 1
@@ -54,8 +54,8 @@ fun openErrorMessageDialog(errorCode: Int, supportFragmentManager: FragmentManag
         6->{//Password Invalid
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setTitleId(R.string.dialog_title_invalid_password);
-            errorDialog.setMessageId(R.string.dialog_message_invalid_password);
+            errorDialog.titleId = R.string.dialog_title_invalid_password;
+            errorDialog.messageId = R.string.dialog_message_invalid_password;
             errorDialog.show(supportFragmentManager, "SignIpErrorDialog");
         }
         // No title or message is set; UserNotConfirmedDialog supplies its own content. It shares
@@ -68,15 +68,15 @@ fun openErrorMessageDialog(errorCode: Int, supportFragmentManager: FragmentManag
         8->{//UserNotFound
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setTitleId(R.string.dialog_title_user_not_found);
-            errorDialog.setMessageId(R.string.dialog_message_user_not_found);
+            errorDialog.titleId = R.string.dialog_title_user_not_found;
+            errorDialog.messageId = R.string.dialog_message_user_not_found;
             errorDialog.show(supportFragmentManager, "UserNotFoundErrorDialog");
         }
         9->{//User already confirmed
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setTitleId(R.string.dialog_title_user_already_confirmed);
-            errorDialog.setMessageId(R.string.dialog_message_user_already_confirmed);
+            errorDialog.titleId = R.string.dialog_title_user_already_confirmed;
+            errorDialog.messageId = R.string.dialog_message_user_already_confirmed;
             errorDialog.show(supportFragmentManager, "UserAlreadyConfirmedErrorDialog");
         }
         // Shares the "PasswordEmptyDialog" tag with code 12, so a tag lookup cannot tell these two
@@ -84,22 +84,22 @@ fun openErrorMessageDialog(errorCode: Int, supportFragmentManager: FragmentManag
         10->{//No Internet connection
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setTitleId(R.string.dialog_title_no_internet_connection);
-            errorDialog.setMessageId(R.string.dialog_message_no_internet_connection);
+            errorDialog.titleId = R.string.dialog_title_no_internet_connection;
+            errorDialog.messageId = R.string.dialog_message_no_internet_connection;
             errorDialog.show(supportFragmentManager, "PasswordEmptyDialog");
         }
         11->{//email empty
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setTitleId(R.string.dialog_titel_email_empty);
-            errorDialog.setMessageId(R.string.dialog_title_email_empty);
+            errorDialog.titleId = R.string.dialog_titel_email_empty;
+            errorDialog.messageId = R.string.dialog_title_email_empty;
             errorDialog.show(supportFragmentManager, "EmailEmptyDialog");
         }
         12->{//password empty
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setTitleId(R.string.dialog_titel_password_empty);
-            errorDialog.setMessageId(R.string.dialog_title_password_empty);
+            errorDialog.titleId = R.string.dialog_titel_password_empty;
+            errorDialog.messageId = R.string.dialog_title_password_empty;
             errorDialog.show(supportFragmentManager, "PasswordEmptyDialog");
         }
     }

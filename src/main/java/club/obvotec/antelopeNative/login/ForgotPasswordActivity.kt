@@ -74,14 +74,14 @@ class ForgotPasswordActivity : AppCompatActivity() {
             Log.d(TAG, "Password does not match")
             val errorDialog =
                 InvalidSignUpDataDialog();
-            errorDialog.setMessageId(R.string.dialog_message_password_missmatch);
-            errorDialog.setTitleId(R.string.dialog_titel_pasword_missmatch);
+            errorDialog.messageId = R.string.dialog_message_password_missmatch;
+            errorDialog.titleId = R.string.dialog_titel_pasword_missmatch;
             errorDialog.show(supportFragmentManager, "DialogMissmatchFragment");
 
             return
         }
         //check if password fullfills criteria
-        else if (!PasswordValidator().validate(passwort).isValid) {//Check if password fullfills criteria
+        else if (!PasswordValidator().validate(passwort).isValid()) {//Check if password fullfills criteria
             Log.d(TAG, "password is invalid")
             // Code 3 opens the password policy dialog.
             openErrorMessageDialog(3, supportFragmentManager);//Open dialog

@@ -83,8 +83,8 @@ class LoginActivity : AppCompatActivity(),UserNotConfirmedDialogListner, ResendV
     private fun onResendVerification(cause : Int){
         val resendVerification = ResendVerificationDialog()
         val eMAilAddress = et_email_address.text.toString()
-        resendVerification.setEMailAddress(eMAilAddress)
-        resendVerification.setCause(cause)
+        resendVerification.eMailAddress = eMAilAddress
+        resendVerification.cause = cause
         resendVerification.show(supportFragmentManager,"ResendVerificationDialog")
     }
 
@@ -261,8 +261,8 @@ class LoginActivity : AppCompatActivity(),UserNotConfirmedDialogListner, ResendV
             progressBar.visibility = View.INVISIBLE
 
             val errorDialog = InvalidSignUpDataDialog()
-            errorDialog.setTitleId(R.string.dialog_title_change_password_success)
-            errorDialog.setMessageId(R.string.dialog_message_change_password_success)
+            errorDialog.titleId = R.string.dialog_title_change_password_success
+            errorDialog.messageId = R.string.dialog_message_change_password_success
             errorDialog.show(supportFragmentManager, "SignIpErrorDialog")
         }
 

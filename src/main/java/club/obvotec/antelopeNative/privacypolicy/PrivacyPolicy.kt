@@ -59,7 +59,7 @@ class PrivacyPolicy : BaseHomeAsUpActivity() {
         // Configuring WebView caching
         val cacheDirPath = applicationContext.cacheDir.absolutePath
         @Suppress("DEPRECATION") // setAppCachePath() is deprecated
-        findViewById<WebView>(R.id.wv_privacy_policy).settings.appCachePath = cacheDirPath
+        findViewById<WebView>(R.id.wv_privacy_policy).settings.setAppCachePath(cacheDirPath)
         findViewById<WebView>(R.id.wv_privacy_policy).settings.allowFileAccess = true
         @Suppress("DEPRECATION") // setAppCacheEnabled() is deprecated
         findViewById<WebView>(R.id.wv_privacy_policy).settings.setAppCacheEnabled(true)

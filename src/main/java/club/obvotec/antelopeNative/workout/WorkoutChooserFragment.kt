@@ -26,17 +26,17 @@ class WorkoutChooserFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // These ids come from club.obvotec.app.R rather than this module's R.
-        view.findViewById<Spinner>(club.obvotec.app.R.id.endurance_workout_time).apply {
+        view.findViewById<Spinner>(R.id.endurance_workout_time).apply {
             gravity = Gravity.CENTER
             adapter = ArrayAdapter.createFromResource(requireContext(), R.array.workout_times, R.layout.item_spinner)
             (adapter as ArrayAdapter<*>).setDropDownViewResource(R.layout.item_spinner_dropdown)
         }
-        view.findViewById<Spinner>(club.obvotec.app.R.id.strength_workout_time).apply {
+        view.findViewById<Spinner>(R.id.strength_workout_time).apply {
             gravity = Gravity.CENTER
             adapter = ArrayAdapter.createFromResource(requireContext(), R.array.workout_times, R.layout.item_spinner)
             (adapter as ArrayAdapter<*>).setDropDownViewResource(R.layout.item_spinner_dropdown)
         }
-        view.findViewById<Spinner>(club.obvotec.app.R.id.massage_workout_tme).apply {
+        view.findViewById<Spinner>(R.id.massage_workout_tme).apply {
             gravity = Gravity.CENTER
             adapter = ArrayAdapter.createFromResource(requireContext(), R.array.workout_times, R.layout.item_spinner)
             (adapter as ArrayAdapter<*>).setDropDownViewResource(R.layout.item_spinner_dropdown)

@@ -90,16 +90,16 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
         muscleGroupsUI.setSelection(activeMuscleGroupList.getActiveMuscleGroups())
 
         val preferences: SharedPreferences = getSharedPreferences(getString(R.string.preferences_devices), Context.MODE_PRIVATE)
-        val prefKey = "${deviceCredentials.getDeviceAddress()}${getString(R.string.pref_key_deviceName)}"
+        val prefKey = "${deviceCredentials.deviceAddress}${getString(R.string.pref_key_deviceName)}"
         val name = preferences.getString(prefKey, "")
         // An empty string means no saved name, so the credentials keep the name they arrived with.
         if(name != ""){
-            deviceCredentials.setDeviceName(name!!)
+            deviceCredentials.deviceName = name!!
         }
 
         // Only "EMS" gets the two-channel fragment; every other type falls through to the
         // eight-channel one.
-        if(deviceCredentials.getDeviceType() == "EMS")
+        if(deviceCredentials.deviceType == "EMS")
             // The battery level extra is required here as a string.
             newFragment = new2CBInstance(deviceCredentials, intent.getStringExtra(BATTERY_LEVEL)!!, activeMuscleGroupList)
         else
@@ -149,34 +149,34 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
     private fun setSharedPreferencesData(): Boolean{
         val preferences: SharedPreferences = getSharedPreferences(getString(R.string.preferences_devices), Context.MODE_PRIVATE)
         val result = newFragment.dataResult
-        val key = "${deviceCredentials.getDeviceAddress()}${getString(R.string.pref_key_deviceName)}"
+        val key = "${deviceCredentials.deviceAddress}${getString(R.string.pref_key_deviceName)}"
         val name = result.getStringExtra("Device Name")!!
         // Copy, since the set returned by SharedPreferences must not be modified
         val allDeviceNames = preferences.getStringSet(getString(R.string.pref_key_all_device_names), mutableSetOf())?.let { HashSet(it) }
         // Keeping the same name skips the duplicate check, because the name is already in the set.
-        if(deviceCredentials.getDeviceName() != name){          // Name is different from current name
+        if(deviceCredentials.deviceName != name){          // Name is different from current name
             if(allDeviceNames!!.contains(name)){                // Check if name is already taken
                 Toast.makeText(this, getString(R.string.booster_name_already_exists),Toast.LENGTH_SHORT).show()
                 return false
             }else{
                 allDeviceNames.add(name)
                 // The old name is removed from the set so it becomes free for other devices.
-                allDeviceNames.remove(deviceCredentials.getDeviceName())
-                deviceCredentials.setDeviceName(name)
+                allDeviceNames.remove(deviceCredentials.deviceName)
+                deviceCredentials.deviceName = name
             }
         }
         val editor = preferences.edit()
         editor.putString(key, name)
-        if(deviceCredentials.getDeviceType()== "EMS"){
-            val key1 = "${deviceCredentials.getDeviceAddress()}${getString(R.string.pref_key_channel_1)}"
-            val key2 = "${deviceCredentials.getDeviceAddress()}${getString(R.string.pref_key_channel_2)}"
+        if(deviceCredentials.deviceType== "EMS"){
+            val key1 = "${deviceCredentials.deviceAddress}${getString(R.string.pref_key_channel_1)}"
+            val key2 = "${deviceCredentials.deviceAddress}${getString(R.string.pref_key_channel_2)}"
             // -1 is stored when the fragment result lacks a channel value.
             editor.putInt(key1, result.getIntExtra("club.obvotec.antelopenative.Connect.BoosterSetup.Setup2ChFragment.channel 1 value",-1))
             editor.putInt(key2, result.getIntExtra("club.obvotec.antelopenative.Connect.BoosterSetup.Setup2ChFragment.channel 2 value",-1))
         }else{
             // Types other than "EMS" and "EMS8" save only the name and the name set.
-            if(deviceCredentials.getDeviceType()== "EMS8"){
-                val key1 = "${deviceCredentials.getDeviceAddress()}${getString(R.string.pref_key_product)}"
+            if(deviceCredentials.deviceType== "EMS8"){
+                val key1 = "${deviceCredentials.deviceAddress}${getString(R.string.pref_key_product)}"
                 editor.putInt(key1, result.getIntExtra("club.obvotec.antelopenative.Connect.BoosterSetup.Setup8ChFragment.CHOOSEN_PRODUCT",-1))
             }
 
@@ -211,9 +211,9 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
         }else{
             Log.d(TAG, "Setup incomplete")
             val ms = DisconnectDialogFragment()
-            ms.setMessageId(R.string.message_setup_incomplete)
-            ms.setTitleId(R.string.title_setup_incomplete)
-            ms.setDeviceCredentials(deviceCredentials)
+            ms.messageId = R.string.message_setup_incomplete
+            ms.titleId = R.string.title_setup_incomplete
+            ms.deviceCredentials = deviceCredentials
             ms.show(supportFragmentManager, "SetupIncompleteDialog")
         }
     }

@@ -44,7 +44,7 @@ class Setup2ChFragment : AbstractSetupFragment (){
      * Channel extras take the spinners' live positions, not the checked channel values, so a
      * refused selection can still show here until the spinner resets.
      */
-    override fun getDataResult(): Intent {
+    override val dataResult: Intent get() {
         val result = Intent()
         result.putExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials)
         result.putExtra("Device Name", newDeviceName.text.toString())
@@ -53,7 +53,7 @@ class Setup2ChFragment : AbstractSetupFragment (){
         return result
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return deviceCredentials.deviceName
 
     }
@@ -61,7 +61,7 @@ class Setup2ChFragment : AbstractSetupFragment (){
     /**
      * Setup is complete only when both channels hold a position above 0.
      */
-    override fun isSettingComplete(): Boolean {
+    override val isSettingComplete: Boolean get() {
         return  channel1Value > NOTING_SELECTED
                 && channel2Value > NOTING_SELECTED
     }
@@ -69,7 +69,7 @@ class Setup2ChFragment : AbstractSetupFragment (){
     /**
      * The list is always [channel 1, channel 2], in that order, using spinner positions as IDs.
      */
-    override fun getMuscleGroupIDs(): ArrayList<Int> {
+    override val muscleGroupIDs: ArrayList<Int> get() {
         return ArrayList<Int>().apply {
             add(channel1Value)
             add(channel2Value)

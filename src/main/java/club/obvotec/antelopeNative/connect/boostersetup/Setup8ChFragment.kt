@@ -126,17 +126,17 @@ class Setup8ChFragment : AbstractSetupFragment() {
                 instructionToChooseTorsoAndLeg, ViewTooltip.Position.BOTTOM)
     }
 
-    override fun getDataResult(): Intent {
+    override val dataResult: Intent get() {
         val resultIntent = Intent()
 
-        resultIntent.putExtra("Device Name", this.getName())
+        resultIntent.putExtra("Device Name", this.name)
         resultIntent.putExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials)
 
         resultIntent.putExtra(PRODUCT, product)
         return resultIntent
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return setName.text.toString()
     }
 
@@ -144,7 +144,7 @@ class Setup8ChFragment : AbstractSetupFragment() {
         this.batteryLevel.text = "$batteryLevel%"
     }
 
-    override fun isSettingComplete(): Boolean {
+    override val isSettingComplete: Boolean get() {
         // Position 0 is the "nothing" entry, so only a position of 1 or more counts as a completed
         // setup.
         return setProduct.selectedItemPosition >= NOTHING_SELECTED + 1
@@ -164,7 +164,7 @@ class Setup8ChFragment : AbstractSetupFragment() {
     }
     // endregion
 
-    override fun getMuscleGroupIDs(): ArrayList<Int> {
+    override val muscleGroupIDs: ArrayList<Int> get() {
         // An 8 channel booster carries a single product id, so the list always has exactly one
         // entry.
         val muscleGroupIDs = ArrayList<Int>()

@@ -49,7 +49,7 @@ object ImageTouchHandler {
                     10
                 )
             ) {
-                return R.id.upperArmBtn
+                return UPPER_ARM_TEXT - 9
             } else if (closeMatch(
                     ContextCompat.getColor(context, R.color.upperArm_text),
                     hotSpotColor,
@@ -63,7 +63,7 @@ object ImageTouchHandler {
                     10
                 )
             ) {
-                return R.id.upperBackBtn
+                return UPPER_BACK_TEXT - 9
             } else if (closeMatch(
                     ContextCompat.getColor(context, R.color.upperBack_text),
                     hotSpotColor,
@@ -77,7 +77,7 @@ object ImageTouchHandler {
                     10
                 )
             ) {
-                return R.id.backBtn
+                return BACK_TEXT - 9
             } else if (closeMatch(
                     ContextCompat.getColor(context, R.color.back_text),
                     hotSpotColor,
@@ -91,7 +91,7 @@ object ImageTouchHandler {
                     10
                 )
             ) {
-                return R.id.bellyBtn
+                return BELLY_TEXT - 9
             } else if (closeMatch(
                     ContextCompat.getColor(context, R.color.belly_text),
                     hotSpotColor,
@@ -105,7 +105,7 @@ object ImageTouchHandler {
                     10
                 )
             ) {
-                return R.id.chestBtn
+                return CHEST_TEXT - 9
             } else if (closeMatch(
                     ContextCompat.getColor(context, R.color.chest_text),
                     hotSpotColor,
@@ -119,7 +119,7 @@ object ImageTouchHandler {
                     10
                 )
             ) {
-                return R.id.quatsBtn
+                return QUADS_TEXT - 9
             } else if (closeMatch(
                     ContextCompat.getColor(context, R.color.quats_text),
                     hotSpotColor,
@@ -133,7 +133,7 @@ object ImageTouchHandler {
                     10
                 )
             ) {
-                return R.id.hamstringBtn
+                return HAMSTRING_TEXT - 9
             } else if (closeMatch(
                     ContextCompat.getColor(context, R.color.hamstring_text),
                     hotSpotColor,
@@ -147,7 +147,7 @@ object ImageTouchHandler {
                     10
                 )
             ) {
-                return R.id.bottomBtn
+                return BOTTOM_TEXT - 9
             } else if (closeMatch(
                     ContextCompat.getColor(context, R.color.bottom_text),
                     hotSpotColor,
@@ -161,7 +161,7 @@ object ImageTouchHandler {
                     10
                 )
             ) {
-                return R.id.calvsBtn
+                return CALF_TEXT - 9
             } else if (closeMatch(
                     ContextCompat.getColor(context, R.color.calvs_text),
                     hotSpotColor,
