@@ -16,7 +16,7 @@ for scope in main test; do
     dir=$target/aar-res/$name
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$out"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
     if [ $scope = main ] && [ -d "$dir/res" ]; then
       resargs+=(-S "$dir/res")
       packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
