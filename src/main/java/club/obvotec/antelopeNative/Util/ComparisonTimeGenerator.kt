@@ -16,9 +16,10 @@ internal class ComparisonTimeGenerator(private val workoutListModel: WorkoutHist
         val compararison: List<Pair<Int, Int>>? =
             workoutListTimeSpanGenerator.generateTimeSpan(workoutListModel, TimeSpan.MONTH)
                 ?.map { Pair(it.key, it.value.fold(0) { sum, item -> sum + item.duration }) }
-        // A single group means there is nothing to compare against, so the previous value stays
-        // null. Null input or more than two groups also gives null.
-        if (compararison?.size == 1) {
+        // A single group of the current month means there is nothing to compare against, so the
+        // previous value stays null. A single group of the previous month, null input or more than
+        // two groups give null.
+        if (compararison?.size == 1 && compararison[0].first == Calendar.getInstance().get(Calendar.MONTH)) {
             TimeSpanWithHoursComparison(TimeSpan.MONTH, compararison[0].second, null)
         } else if (compararison?.size == 2) {
             // The larger key is taken as the current period and its total goes first. For example,
@@ -46,7 +47,7 @@ internal class ComparisonTimeGenerator(private val workoutListModel: WorkoutHist
         val compararison: List<Pair<Int, Int>>? =
             workoutListTimeSpanGenerator.generateTimeSpan(workoutListModel, TimeSpan.YEAR)
                 ?.map { Pair(it.key, it.value.fold(0) { sum, item -> sum + item.duration }) }
-        if (compararison?.size == 1) {
+        if (compararison?.size == 1 && compararison[0].first == Calendar.getInstance().get(Calendar.YEAR)) {
             TimeSpanWithHoursComparison(TimeSpan.YEAR, compararison[0].second, null)
         } else if (compararison?.size == 2) {
             // The ordering rule is the same as for months: the higher key is the current year.

@@ -133,9 +133,7 @@ fun getUserWorkoutListHistory(context: Context): UserWorkoutHistoryModel {
         val newJson = UserWorkoutHistoryModel.migrateVersionNullToVersion1(workoutListString)
         saveUserWorkoutListHistory(context, newJson)
         logPreferencesManager("GET: Workout List: \n $workoutListString")
-        // The Gson instance carries the UTC Date adapter, so dates read back the same way
-        // saveUserWorkoutListHistory wrote them.
-        return getGsonInstance().fromJson(workoutListString, UserWorkoutHistoryModel::class.java)
+        return newJson
     } catch (e: Exception) { // new user - no user file detected
         logPreferencesManager("No user found. Created a new one.")
         return UserWorkoutHistoryModel()

@@ -56,32 +56,31 @@ class WorkoutListTimeSpanGenerator {
 				val listDaysOfYear = mutableListOf<Int>()
 				// Today's day-of-year, then 13 earlier days (i runs 1..13), giving 14 entries that
 				// chunk into two full weeks.
-				listDaysOfYear.add(calender.get(Calendar.DAY_OF_YEAR))
+				listDaysOfYear.add(calender.get(Calendar.YEAR) * 1000 + calender.get(Calendar.DAY_OF_YEAR))
 				var i = 0
 				do {
 					i++
 					calender.add(Calendar.DAY_OF_YEAR, -1)
-					listDaysOfYear.add(calender.get(Calendar.DAY_OF_YEAR))
+					listDaysOfYear.add(calender.get(Calendar.YEAR) * 1000 + calender.get(Calendar.DAY_OF_YEAR))
 				} while (i <= 9 + 3)
 				// First chunk: today and the 6 days before, second chunk: the 7 days before that
 				val twoWeekList = listDaysOfYear.chunked(7)
 				val lastWeekWorkoutList = mutableListOf<WorkoutModel>()
-				// Matching is by day-of-year only, so a workout from the same day of an earlier
-				// year also lands in a week.
+				// Matching is by year and day of year.
 				workoutListModel.listWorkout.forEach {
 					calender.time = it.date
-					val daysafter = " ${twoWeekList[1].contains(calender.get(Calendar.DAY_OF_YEAR))}"
+					val daysafter = " ${twoWeekList[1].contains(calender.get(Calendar.YEAR) * 1000 + calender.get(Calendar.DAY_OF_YEAR))}"
 					println(daysafter)
-					if (twoWeekList[1].contains(calender.get(Calendar.DAY_OF_YEAR))) {
+					if (twoWeekList[1].contains(calender.get(Calendar.YEAR) * 1000 + calender.get(Calendar.DAY_OF_YEAR))) {
 						lastWeekWorkoutList.add(it)
 					}
 				}
 				val currentWeekWorkoutList = mutableListOf<WorkoutModel>()
 				workoutListModel.listWorkout.forEach {
 					calender.time = it.date
-					val daysafter = "daysafter ${twoWeekList[0].contains(calender.get(Calendar.DAY_OF_YEAR))}"
+					val daysafter = "daysafter ${twoWeekList[0].contains(calender.get(Calendar.YEAR) * 1000 + calender.get(Calendar.DAY_OF_YEAR))}"
 					println(daysafter)
-					if (twoWeekList[0].contains(calender.get(Calendar.DAY_OF_YEAR))) {
+					if (twoWeekList[0].contains(calender.get(Calendar.YEAR) * 1000 + calender.get(Calendar.DAY_OF_YEAR))) {
 						currentWeekWorkoutList.add(it)
 					}
 				}

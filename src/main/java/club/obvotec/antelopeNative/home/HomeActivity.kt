@@ -109,7 +109,7 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
         when (timeSpan) {
             TimeSpan.YEAR -> {
                 // The time-span map is keyed by the current calendar year for YEAR; a missing key
-                // yields null, which leaves the cards empty and skips the bar chart.
+                // yields null, which leaves the cards and the bar chart empty.
                 val yearlyTrainingWorkout = mapListWorkoutTimeSpan?.get(Calendar.getInstance().get(Calendar.YEAR))
                 trainingWorkoutGroupBy = yearlyTrainingWorkout?.groupBy { it.type }
                 updateCards(yearlyTrainingWorkout)
@@ -134,11 +134,7 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
                 card_chart_duration_exercise_comparison.setupView(workoutHistoryModel, TimeSpan.LAST7DAYS)
             }
         }
-        // With no bucket for the span the chart keeps whatever data it showed before, while the
-        // cards and total text are still refreshed.
-        if (trainingWorkoutGroupBy != null) {
-            setupBarChart(trainingWorkoutGroupBy)
-        }
+        setupBarChart(trainingWorkoutGroupBy ?: emptyMap())
     }
 
     private fun sumExercise(sevenDaysGroupBy: Map<WorkoutModel.TYPE, List<WorkoutModel>>?): String {
