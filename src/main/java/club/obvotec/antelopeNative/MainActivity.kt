@@ -36,6 +36,7 @@ import club.obvotec.antelopeNative.connect.DisconnectBoosterWarningListener
 import club.obvotec.antelopeNative.connect.DisconnectDialogFragment
 import club.obvotec.antelopeNative.connect.ScannedDevicesRecyclerViewAdapter
 import club.obvotec.antelopeNative.connect.boostersetup.DeviceSetupActivity
+import club.obvotec.antelopeNative.connect.boostersetup.PasswordDialogFragment
 import club.obvotec.antelopeNative.connect.boostersetup.PasswordDialogListener
 import club.obvotec.antelopeNative.login.AppStartActivity
 import club.obvotec.antelopeNative.login.dialogs.LogoutDialog
@@ -71,7 +72,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
     private var isConnected8Ch: Boolean = false
     private var numberOfConnected2Ch: Int = 0
 
-    private var booster2ChCommunicator: Booster2ChCommunicatorV1? = null
+    private val booster2ChCommunicators = HashMap<String, Booster2ChCommunicatorV1>()
     private var booster8ChCommunicator: Booster8ChCommunicator? = null
     private var currentPassword: String? = null
     private var currentConnected8CHAddress: String? = null
@@ -333,7 +334,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
         if (deviceCredentials.deviceType == "EMS") {
             isConnected2Ch = true
             numberOfConnected2Ch++
-            booster2ChCommunicator = Booster2ChCommunicatorV1(deviceCredentials, bleMessenger)
+            booster2ChCommunicators[deviceCredentials.deviceAddress] = Booster2ChCommunicatorV1(deviceCredentials, bleMessenger)
             if (muscleGroupList!!.isAllMuscleGroupsSelected()) {
                 showNotUsableDialog(deviceCredentials)
             }
@@ -354,6 +355,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
         currentPassword = getPassword8ch(this, deviceCredentials.deviceAddress)
         Log.d(TAG, "onConnectedDevice: password loaded")
         booster8ChCommunicator = Booster8ChCommunicator(deviceCredentials, bleMessenger)
+        booster8ChCommunicator!!.setNotificationListener(this)
         booster8ChCommunicator!!.readBatteryService()
     }
 
@@ -439,12 +441,13 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
     // which opens setup through onBatteryLevelData.
     override fun onDeviceReady(deviceCredentials: DeviceCredentials) {
         Log.d(TAG, "onDeviceReady: ")
+        if (scannedDevicesAdapter.isConnected(deviceCredentials.deviceAddress)) return // once per booster
         scannedDevicesAdapter.addConnectedDevice(setCustomDeviceName(deviceCredentials))
         if (deviceCredentials.deviceType == "EMS") {
             isConnected2Ch = true
             numberOfConnected2Ch++
-            booster2ChCommunicator = Booster2ChCommunicatorV1(deviceCredentials, bleMessenger)
-            booster2ChCommunicator!!.readBatteryService() // batterylevel
+            booster2ChCommunicators[deviceCredentials.deviceAddress] = Booster2ChCommunicatorV1(deviceCredentials, bleMessenger)
+            booster2ChCommunicators[deviceCredentials.deviceAddress]!!.readBatteryService() // batterylevel
             if (muscleGroupList!!.isAllMuscleGroupsSelected()) {
                 showNotUsableDialog(deviceCredentials)
             }
@@ -470,6 +473,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
 
     override fun on8ChBoosterData(intent: Intent) {
         Log.d(TAG, "on8ChBoosterData: ")
+        booster8ChCommunicator?.handleNotification(intent)
     }
 
     override fun onConnectionNotPossible(deviceCredentials: DeviceCredentials) {
@@ -556,14 +560,10 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
         communicator!!.readBatteryService()//-> nach batterielevel wird setupactivity geöffnet!
     }
 
-    // Matches by device address against the two communicators kept; returns null when neither
+    // Matches by device address against the communicators kept; returns null when none
     // matches, which the callers turn into a crash through !!.
     private fun getBooster(deviceCredentials: DeviceCredentials): AbstractBaseCommunicator? {
-        if(booster2ChCommunicator != null){
-            if(booster2ChCommunicator!!.deviceAddress == deviceCredentials.deviceAddress){
-                return booster2ChCommunicator
-            }
-        }
+        booster2ChCommunicators[deviceCredentials.deviceAddress]?.let { return it }
         if (booster8ChCommunicator != null){
             if (booster8ChCommunicator!!.deviceAddress == deviceCredentials.deviceAddress){
                 return booster8ChCommunicator
@@ -606,8 +606,8 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
     override fun enterPassword() {
         Log.d(TAG, "enterPassword: ")
         // currentPassword has to match what is sent so that passwordCorrect saves that same value.
-        currentPassword = "0000"
-        booster8ChCommunicator!!.sendPassword("0000")
+        currentPassword = currentPassword?.ifEmpty { null } ?: "0000"
+        booster8ChCommunicator!!.sendPassword(currentPassword!!)
     }
 
     override fun reconnectedBooster() {
@@ -615,6 +615,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
     }
 
     override fun passwordIncorrect() {
+        PasswordDialogFragment().show(supportFragmentManager, "PASSWORD_DIALOG")
     }
 
     // Saves the password for the current 8-channel address only once the booster confirms it, and
@@ -683,9 +684,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
                     booster8ChCommunicator = Booster8ChCommunicator(connectedDevices[index], bleMessenger)
                     isConnected8Ch = true
                 } else {
-                    // Only the last 2-channel booster in the list keeps a communicator here, while
-                    // numberOfConnected2Ch still counts every one of them.
-                    booster2ChCommunicator = Booster2ChCommunicatorV1(connectedDevices[index], bleMessenger)
+                    booster2ChCommunicators[connectedDevices[index].deviceAddress] = Booster2ChCommunicatorV1(connectedDevices[index], bleMessenger)
                     isConnected2Ch = true
                     numberOfConnected2Ch++
                 }
@@ -734,7 +733,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
     // and the muscle-group selection are reset.
     override fun onBluetoothOFF() {
         Log.d(TAG, "onBluetoothOFF: ")
-        booster2ChCommunicator = null
+        booster2ChCommunicators.clear()
         booster8ChCommunicator = null
         isConnected2Ch = false
         isConnected8Ch = false

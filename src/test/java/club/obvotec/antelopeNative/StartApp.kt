@@ -3,6 +3,7 @@ package club.obvotec.antelopeNative
 import android.app.Activity
 import android.content.Intent
 import club.obvotec.antelopeNative.login.AppStartActivity
+import club.obvotec.standin.booster.Boosters
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,12 +13,14 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The app's start (README): launches the manifest's launcher activity under Robolectric with the
- * stand-ins and prints what the first screen shows. Not a test; run with -Dtest=StartApp.
+ * stand-ins (a 2-channel and an 8-channel booster in reach) and prints what the first screen
+ * shows. Not a test; run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
     fun start() {
+        Boosters.install(); Boosters.twoChannel(); Boosters.eightChannel() // boosters in reach
         var activity: Activity = Robolectric.buildActivity(AppStartActivity::class.java).setup().get()
         var next: Intent? = shadowOf(activity).nextStartedActivity
         while (next != null) {

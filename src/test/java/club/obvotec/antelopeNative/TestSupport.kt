@@ -54,6 +54,15 @@ object TestSupport {
         saveUserPassword(context, password)
     }
 
+    /** A user of the local pool who signed up and has not confirmed yet (StubUserPool.confirmUser). */
+    fun registeredUser(email: String, password: String) {
+        AWSManager.init(context)
+        AWSManager.pool.signUpInBackground(email, password, CognitoUserAttributes(), null, object : SignUpHandler {
+            override fun onSuccess(user: CognitoUser?, confirmed: Boolean, details: CognitoUserCodeDeliveryDetails?) {}
+            override fun onFailure(exception: Exception?) = throw AssertionError(exception)
+        })
+    }
+
     /** The texts of the shown text views and buttons below [view], in layout order. */
     fun shownTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -32,7 +32,7 @@ abstract class BaseDialogWithBoosterName: DialogFragment(), DialogButtonFunction
             // a detached context throws here.
             val message = String.format(
                 getString(messageId),
-                getDeviceName(context!!, booster?.deviceAddress!!)
+                getDeviceName(context!!, booster?.deviceAddress!!).ifEmpty { booster!!.deviceName }
             )
             // The formatted message is parsed as HTML, so the resource may contain markup.
             builder.setMessage(Html.fromHtml(message))

@@ -33,7 +33,7 @@ class DisconnectBoosterWarningDialog : DialogFragment() {
         builder.setTitle(titleId)
         // The message string takes one format argument, the device name looked up from the
         // booster's address, and is then parsed as HTML.
-        val message = String.format(getString(messageId), getDeviceName(context!!, booster?.deviceAddress!!))
+        val message = String.format(getString(messageId), getDeviceName(context!!, booster?.deviceAddress!!).ifEmpty { booster!!.deviceName })
         builder.setMessage(Html.fromHtml(message))
         builder.setPositiveButton(positiveButtonId) { _, _ ->
             listener!!.onDisconnectBooster(booster!!)

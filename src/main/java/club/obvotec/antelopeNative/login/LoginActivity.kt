@@ -10,6 +10,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NavUtils
 import club.obvotec.antelopeNative.R
+import club.obvotec.antelopeNative.Util.EXTRA_EMAIL_ADDRESS
+import club.obvotec.antelopeNative.Util.EXTRA_PASSWORD
 import club.obvotec.antelopeNative.Util.getStartForgotPasswordActivity
 import club.obvotec.antelopeNative.Util.getUserInfoIntent
 import club.obvotec.antelopeNative.Util.saveUserID
@@ -72,6 +74,8 @@ class LoginActivity : AppCompatActivity(),UserNotConfirmedDialogListner, ResendV
         bt_login.setOnClickListener { loginUser() }
         bt_resent_verification.setOnClickListener { onResendVerification(RESEND_VERIFICATION) }
         bt_forgot_password.setOnClickListener { onResendVerification(FORGOT_PASSWORD)}
+        et_email_address.setText(intent.getStringExtra(EXTRA_EMAIL_ADDRESS))
+        et_password.setText(intent.getStringExtra(EXTRA_PASSWORD))
 
 
 

@@ -40,7 +40,7 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
     // IntentFilter for the BroadcastReceiver
     private fun getIntentFilter(): IntentFilter{
         return IntentFilter().apply {
-            addAction("club.obvotec.antelopenative.MainActivity.DEVICE_DISCONNECTED")
+            addAction("club.obvotec.antelopesdk.bluetooth.Constants.BOOSTER_DISCONNECTED")
             addAction("club.obvotec.antelopesdk.bluetooth.Constants.ACTION.BatteryLevelDataAvailable")
         }
     }
@@ -51,7 +51,7 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
      */
     private var disconnectionReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if("club.obvotec.antelopenative.MainActivity.DEVICE_DISCONNECTED" == intent.action){
+            if("club.obvotec.antelopesdk.bluetooth.Constants.BOOSTER_DISCONNECTED" == intent.action){
                 val ms = MessageDialogWithActionFragment()
                 ms.setTitle(R.string.title_disconnect_on_setting)
                 val disconnectedDeviceCredentials: Parcelable? = intent.getParcelableExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials")
@@ -60,10 +60,11 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
                 if(disconnectedDeviceCredentials == deviceCredentials)
                     ms.setMessage(R.string.message_disconnect_on_setting)
                 else
-                    ms.setMessage(R.string.message_disconnectet_on_setting_different_device)
+                    return TextMessageDialogFragment().run { setTitle(R.string.title_disconnect_on_setting); setMessage(R.string.message_disconnectet_on_setting_different_device); show(supportFragmentManager, "Disconnectiononsetting_tag") }
                 ms.show(supportFragmentManager, "Disconnectiononsetting_tag")
 
-            }
+            } else if(intent.getParcelableExtra<DeviceCredentials>("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials") == deviceCredentials)
+                newFragment.setBatteryLevel(intent.getIntExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: batteryData", -1))
         }
     }
 
@@ -85,6 +86,7 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
         val muscleGroupsUI = MuscleGroupsUI.getMuscleGroupsUI()
         muscleGroupsUI.setAllSelectedSuit(false) // Don't show all select
         muscleGroupsUI.setCalves(false) // Don't show Calves
+        muscleGroupsUI.setShirt(false)
         // Required extra; a missing muscle group list makes onCreate throw.
         val activeMuscleGroupList: MuscleGroupList = intent.getParcelableExtra(MUSCLE_GROUP_LIST)!!
         muscleGroupsUI.setSelection(activeMuscleGroupList.getActiveMuscleGroups())
@@ -116,13 +118,11 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
 
     }
     /**
-     * The check runs before the default back handling, so a successful setup has already set
-     * RESULT_OK and finished.
+     * Like the home button, leaving depends only on checkSettingsComplete.
      */
     override fun onBackPressed() {
         // Called when app back button is pressed
         checkSettingsComplete()
-        super.onBackPressed()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -91,8 +91,7 @@ public abstract class AbstractBaseCommunicator {
     protected abstract void sendServiceMessage(int messageId);
 
     /**
-     * Sends write request 6 with channel -1 and the raw bytes; an empty array throws
-     * ArrayIndexOutOfBoundsException in the log line before anything is sent.
+     * Sends write request 6 with channel -1 and the raw bytes.
      */
     protected void sendServiceWriteMessage(byte[] dataArray) {
         Log.d(TAG, "sendServiceWriteMessage: object: " + this.toString());
@@ -104,7 +103,7 @@ public abstract class AbstractBaseCommunicator {
         msg.setData(data);
         // A RemoteException is only logged, so callers never learn that the write was lost.
         try {
-            Log.i(TAG, "sendServiceWriteMessage: values written: " + dataArray[0]);
+            Log.i(TAG, "sendServiceWriteMessage: values written: " + java.util.Arrays.toString(dataArray));
             bleService.send(msg);
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -1,0 +1,146 @@
+package club.obvotec.antelopeNative.connect
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Message
+import android.os.Messenger
+import club.obvotec.antelopeNative.TestSupport
+import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.eightCh.Booster8ChCommunicator
+import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.twoCh.Booster2ChCommunicatorV1
+import club.obvotec.antelopesdk.bluetooth.BoosterBroadcastFilter
+import club.obvotec.antelopesdk.bluetooth.MuscleGroupData.MuscleGroup
+import club.obvotec.antelopesdk.bluetooth.Testing.CurrentSenseChannelTester
+import club.obvotec.antelopesdk.bluetooth.Testing.EightChCurrentSenseTester3to8
+import club.obvotec.antelopesdk.bluetooth.constants.BoosterUuids
+import club.obvotec.antelopesdk.bluetooth.constants.MuscleGroups
+import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
+import club.obvotec.standin.booster.Booster
+import club.obvotec.standin.booster.Boosters
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
+
+/**
+ * The SDK rules the connect jobs rest on, run against the booster stand-in through the app's
+ * AntelopeBleService (the test takes the part of the app: it connects and routes the broadcasts).
+ */
+@RunWith(RobolectricTestRunner::class)
+class BoosterSdkRulesTest {
+    private val creds = "club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials"
+    private val dis = "club.obvotec.antelopesdk.bluetooth.Constants.ACTION.DeviceInformationServiceAvailable"
+    private val data8 = "club.obvotec.antelopesdk.bluetooth.Constants.ACTION.Booster8ChannelDataAvailable"
+    private val broadcasts = mutableListOf<Intent>()
+
+    @Before fun setUp() { TestSupport.resetProcessState(); Boosters.install() }
+
+    private fun Booster.credentials() = DeviceCredentials(address, name, type)
+
+    /** Connects [b] through the service, as the scan screen does; its broadcasts go to [route]. */
+    private fun connect(b: Booster, route: (Intent) -> Unit = {}): Messenger {
+        val messenger = Messenger(Boosters.service.onBind(Intent()))
+        TestSupport.context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) { broadcasts += i; route(i) }
+        }, BoosterBroadcastFilter.getAntelopeIntentFilter().apply { addAction(dis) })
+        messenger.send(Message.obtain(null, 3).apply { data = Bundle().apply { putParcelable(creds, b.credentials()) } })
+        Boosters.settle()
+        return messenger
+    }
+
+    private inline fun <reified T> listener(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    private fun bytes(vararg b: Int) = ByteArray(b.size) { b[it].toByte() }
+
+    @Test fun twoChannelWriteLayoutAndIntensitySteps() {
+        val two = Boosters.twoChannel()
+        val comm = Booster2ChCommunicatorV1(two.credentials(), connect(two)).apply {
+            setMuscleGroups(mutableListOf(MuscleGroup(true, true, 7, 1, two.address, "EMS"), MuscleGroup(true, true, 8, 2, two.address, "EMS")))
+            setNotificationListener(listener<Booster2ChCommunicatorV1.Booster2ChNotificationListener>())
+        }
+        comm.start() // sends the channels still switched off at 7, see report
+        // channel 1 write after each step: length, switch byte 0, intensity byte 8, byte 10
+        val steps = listOf(comm::increaseIntensity, comm::increaseIntensity, comm::decreaseIntensity, comm::decreaseIntensity)
+        val written = steps.map { step ->
+            step(); Boosters.settle()
+            two.writesTo(BoosterUuids.UUID_BOOSTER_CHANNEL_1).last().let { listOf(it.size, it[0].toInt(), it[8].toInt(), it[10].toInt()) }
+        }
+        assertEquals(listOf(listOf(11, 1, 7, 1), listOf(11, 1, 8, 1), listOf(11, 1, 7, 1), listOf(11, 0, 0, 1)), written)
+        // channel 2 at the maximum 50 is not raised, and nothing more is written
+        comm.sendChannelIntensity(2, 50); Boosters.settle()
+        val count = two.writes().size
+        comm.increaseIntensity(); Boosters.settle()
+        assertEquals(count, two.writes().size)
+        assertEquals(50, two.writesTo(BoosterUuids.UUID_BOOSTER_CHANNEL_2).last()[8].toInt())
+    }
+
+    @Test fun eightChannelIntensityFrame() {
+        val eight = Boosters.eightChannel()
+        val groups = MuscleGroups.getListOfMuscleGroups8CH(MuscleGroups.SUIT, eight.address)
+        groups[1].isSelected = false
+        groups[2].intensity = 100
+        val comm = Booster8ChCommunicator(eight.credentials(), connect(eight)).apply {
+            setMuscleGroups(groups); setNotificationListener(listener<Booster8ChCommunicator.Booster8ChNotificationListener>())
+        }
+        comm.increaseIntensity(); Boosters.settle()
+        assertArrayEquals(bytes(11, 0, 1, 0, 100, 1, 1, 1, 1, 1), eight.writes().last())
+        assertEquals(listOf(1, 0, 100, 1, 1, 1, 1, 1), eight.intensities.toList())
+        comm.decreaseIntensity(); Boosters.settle()
+        assertArrayEquals(bytes(11, 0, 0, 0, 99, 0, 0, 0, 0, 0), eight.writes().last())
+    }
+
+    @Test fun batteryAndDeviceInformationReadsAreParsed() {
+        val two = Boosters.twoChannel().apply { batteryLevel = 200; deviceInformation = bytes(0x45, 1, 2, 1, 2, 3, 1, 0, 0, 5, 0, 9, 0, 0, 0) }
+        var comm2: Booster2ChCommunicatorV1? = null
+        val m2 = connect(two) { if (it.getParcelableExtra<DeviceCredentials>(creds)?.deviceAddress == two.address) comm2?.handleNotification(it) }
+        comm2 = Booster2ChCommunicatorV1(two.credentials(), m2).apply { setNotificationListener(listener<Booster2ChCommunicatorV1.Booster2ChNotificationListener>()) }
+        comm2.readBatteryService(); comm2.readDeviceInformation(); Boosters.settle()
+        val info = comm2.dataPresenter.deviceInformation
+        assertEquals(listOf("200", "E", "258", "123", "256", "5", "9", "2"), listOf(comm2.dataPresenter.batteryLevel.toString(), info.productName,
+            info.deviceNameOrNumber, info.activationDate, info.runningHours, info.chargeCycles.toString(), info.firmwareRevision, info.channelCount.toString()))
+
+        val eight = Boosters.eightChannel().apply { batteryLevel = 35 }
+        var comm8: Booster8ChCommunicator? = null
+        val m8 = connect(eight) { if (it.action == dis) comm8?.handleDeviceInformationNotification(it) else if (it.action == data8) comm8?.handleNotification(it) }
+        comm8 = Booster8ChCommunicator(eight.credentials(), m8).apply { setNotificationListener(listener<Booster8ChCommunicator.Booster8ChNotificationListener>()) }
+        comm8.sendPassword("0000"); Boosters.settle()
+        comm8.readBatteryService(); comm8.readDeviceInfos(); Boosters.settle()
+        assertEquals("FW 2.0", comm8.dataPresenter.deviceInformation.firmwareRevision)
+        assertEquals(35, broadcasts.last { it.action!!.endsWith("BatteryLevelDataAvailable") && it.getParcelableExtra<DeviceCredentials>(creds)!!.deviceAddress == eight.address }
+            .getIntExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: batteryData", -1))
+    }
+
+    // The testers of Testing/ as their caller runs them; the booster computes current from the intensities it got.
+    @Test fun currentSenseTestersAgainstEightChannelBooster() {
+        val eight = Boosters.eightChannel().apply { channelLoad[1] = 0; channelLoad[2] = 100 }
+        var comm: Booster8ChCommunicator? = null
+        val m = connect(eight) { if (it.action == data8) comm?.handleNotification(it) }
+        comm = Booster8ChCommunicator(eight.credentials(), m)
+        val seen = mutableListOf<String>()
+        CurrentSenseChannelTester(comm, object : CurrentSenseChannelTester.CurrentSenseChannelTestListener {
+            override fun onCurrentSenseValues(channel: Int, min: Int, max: Int) { seen += "ch$channel $min $max" }
+            override fun onAverageValues(avgMin: Int, avgMax: Int, testCyles: Int) { seen += "avg $avgMin $avgMax $testCyles" }
+        }).testChannel(1, 5, 2)
+        Boosters.settleFor(2500)
+        comm.removeCurrentSenseListener() // cancel() would send stopProgram's empty array, see report
+        Boosters.settleFor(3000)
+        assertEquals(listOf("ch1 150 200", "avg 150 200 1"), seen)
+
+        seen.clear()
+        EightChCurrentSenseTester3to8(comm, object : EightChCurrentSenseTester3to8.OnCurrentSensingDecision3to8 {
+            override fun onCurrentSenseHighTest(baseValue: Int, highValue: Int) { seen += "all $baseValue $highValue" }
+            override fun onTestingFinished() { seen += "finished" }
+            override fun onConnected(c: Int, base: Int, value: Int) { seen += "$c connected $base $value" }
+            override fun onNoConnection(c: Int, base: Int, value: Int) { seen += "$c no connection $base $value" }
+            override fun onShortCircuit(c: Int, base: Int, value: Int) { seen += "$c short circuit $base $value" }
+        }).testCurrent()
+        Boosters.settleFor(60_000)
+        assertEquals(listOf("1 connected 100 130", "2 no connection 100 100", "3 short circuit 100 400") +
+            (4..8).map { "$it connected 100 130" } + listOf("finished", "all 6500 12900"), seen)
+    }
+}
