@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat
 import club.obvotec.antelopeNative.R
 
 /**
- * Returns either a button view id or one of the small text codes below; callers must tell the two
- * apart by value, and NO_FIELD means no region.
+ * Returns a muscle group type 1 to 9 for a body region or one of the text codes below for its
+ * label; NO_FIELD means no region.
  */
 object ImageTouchHandler {
 
     /**
-     * Text codes 10 to 18 sit outside the range of generated view ids, so they cannot collide with
-     * the button ids returned alongside them.
+     * Text codes 10 to 18 are the muscle group types 1 to 9 plus 9, so they cannot collide with the
+     * types returned alongside them.
      */
     const val UPPER_BACK_TEXT = 10
     private const val CHEST_TEXT = 11
