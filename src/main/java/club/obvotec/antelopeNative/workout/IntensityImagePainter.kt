@@ -3,9 +3,8 @@ package club.obvotec.antelopeNative.workout
 import android.content.Context
 import android.content.res.Resources
 import android.view.ContextThemeWrapper
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
-
-import androidx.core.content.res.ResourcesCompat
 
 import club.obvotec.antelopeNative.R
 import club.obvotec.antelopeNative.Util.getIntensityIndicatorValue
@@ -38,8 +37,8 @@ object IntensityImagePainter {
         theme!!.applyStyle(styleToBeApplied, true)
         image.apply {
             setImageDrawable(
-                ResourcesCompat.getDrawable(context.resources,
-                    R.drawable.intensity_frontbody_with_placeholder_overlay,
+                Drawable.createFromXml(context.resources,
+                    context.resources.getXml(R.drawable.intensity_frontbody_with_placeholder_overlay),
                     theme))
         }
     }
@@ -74,8 +73,8 @@ object IntensityImagePainter {
         // draw the image with the theme
         intensityImage.apply {
             setImageDrawable(
-                ResourcesCompat.getDrawable(context.resources,
-                    R.drawable.intensity_frontbody_with_placeholder_overlay,
+                Drawable.createFromXml(context.resources,
+                    context.resources.getXml(R.drawable.intensity_frontbody_with_placeholder_overlay),
                     theme))
         }
     }
@@ -92,8 +91,8 @@ object IntensityImagePainter {
 
         intensityImage.apply {
             setImageDrawable(
-                ResourcesCompat.getDrawable(context.resources,
-                    R.drawable.intensity_frontbody_with_placeholder_overlay,
+                Drawable.createFromXml(context.resources,
+                    context.resources.getXml(R.drawable.intensity_frontbody_with_placeholder_overlay),
                     theme))
         }
     }

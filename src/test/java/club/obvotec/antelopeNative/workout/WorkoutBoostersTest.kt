@@ -278,8 +278,9 @@ class WorkoutBoostersTest {
         touch(104, 70)                                               // chest off
         assertEquals(listOf("Chest\n0%", Color.GRAY), chest())
         assertEquals(color(R.style.Color_chest_off, R.attr.intensityFillChest), w.pixel(104, 70))
-        touch(104, 70)                                               // chest on again (its colour: see report, SDK 35)
+        touch(104, 70)                                               // chest on again
         assertEquals(listOf("Chest\n0%", Color.WHITE), chest())
+        assertEquals(color(R.style.Color_chest_0, R.attr.intensityFillChest), w.pixel(104, 70))
         touch(40, 170)                                               // abs label: abs no longer selected
         assertEquals(Color.GRAY, w.findViewById<TextView>(R.id.tv_percent_abs).currentTextColor)
         w.press(R.id.hexagon_start)                                  // an unselected group is left off
