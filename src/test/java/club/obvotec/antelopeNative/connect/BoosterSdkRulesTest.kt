@@ -12,6 +12,8 @@ import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.twoCh.Boo
 import club.obvotec.antelopesdk.bluetooth.BoosterBroadcastFilter
 import club.obvotec.antelopesdk.bluetooth.MuscleGroupData.MuscleGroup
 import club.obvotec.antelopesdk.bluetooth.Testing.CurrentSenseChannelTester
+import club.obvotec.antelopesdk.bluetooth.Testing.CurrentSensingDecisionListener
+import club.obvotec.antelopesdk.bluetooth.Testing.EighChCurrentSenseTester
 import club.obvotec.antelopesdk.bluetooth.Testing.EightChCurrentSenseTester3to8
 import club.obvotec.antelopesdk.bluetooth.constants.BoosterUuids
 import club.obvotec.antelopesdk.bluetooth.constants.MuscleGroups
@@ -127,20 +129,26 @@ class BoosterSdkRulesTest {
             override fun onAverageValues(avgMin: Int, avgMax: Int, testCyles: Int) { seen += "avg $avgMin $avgMax $testCyles" }
         }).testChannel(1, 5, 2)
         Boosters.settleFor(2500)
-        comm.removeCurrentSenseListener() // cancel() would send stopProgram's empty array, see report
+        comm.removeCurrentSenseListener()
         Boosters.settleFor(3000)
         assertEquals(listOf("ch1 150 200", "avg 150 200 1"), seen)
 
         seen.clear()
-        EightChCurrentSenseTester3to8(comm, object : EightChCurrentSenseTester3to8.OnCurrentSensingDecision3to8 {
-            override fun onCurrentSenseHighTest(baseValue: Int, highValue: Int) { seen += "all $baseValue $highValue" }
+        val decisions = object : EightChCurrentSenseTester3to8.OnCurrentSensingDecision3to8, CurrentSensingDecisionListener {
+            override fun onCurrentSenseHighTest(baseValue: Int, currentValue: Int) { seen += "all $baseValue $currentValue" }
             override fun onTestingFinished() { seen += "finished" }
             override fun onConnected(c: Int, base: Int, value: Int) { seen += "$c connected $base $value" }
             override fun onNoConnection(c: Int, base: Int, value: Int) { seen += "$c no connection $base $value" }
             override fun onShortCircuit(c: Int, base: Int, value: Int) { seen += "$c short circuit $base $value" }
-        }).testCurrent()
+        }
+        EightChCurrentSenseTester3to8(comm, decisions).testCurrent()
         Boosters.settleFor(60_000)
         assertEquals(listOf("1 connected 100 130", "2 no connection 100 100", "3 short circuit 100 400") +
             (4..8).map { "$it connected 100 130" } + listOf("finished", "all 6500 12900"), seen)
+
+        seen.clear()
+        EighChCurrentSenseTester(comm, decisions).apply { testCurrent(3, 2, 110, 300); Boosters.settleFor(60_000); cancel() }
+        assertEquals(listOf("1 connected 100 130", "2 no connection 100 100", "3 short circuit 100 400") +
+            (4..8).map { "$it connected 100 130" } + listOf("finished", "all 580 1060"), seen)
     }
 }
