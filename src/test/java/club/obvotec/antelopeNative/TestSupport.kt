@@ -34,11 +34,7 @@ object TestSupport {
 
     /** A confirmed user of the local pool, signed in and stored as the app stores it after login. */
     fun signedInUser(email: String = "user@example.com", password: String = "Secret123!") {
-        AWSManager.init(context)
-        AWSManager.pool.signUpInBackground(email, password, CognitoUserAttributes(), null, object : SignUpHandler {
-            override fun onSuccess(user: CognitoUser?, confirmed: Boolean, details: CognitoUserCodeDeliveryDetails?) {}
-            override fun onFailure(exception: Exception?) = throw AssertionError(exception)
-        })
+        registeredUser(email, password)
         StubUserPool.confirmUser(context, email)
         AWSManager.pool.getUser(email).getSessionInBackground(object : AuthenticationHandler {
             override fun onSuccess(userSession: CognitoUserSession?, newDevice: CognitoDevice?) {}
