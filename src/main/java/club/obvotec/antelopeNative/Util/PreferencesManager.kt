@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import club.obvotec.antelopeNative.R
+import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
 import club.obvotec.antelopeNative.workout.workouthistory.UserWorkoutHistoryModel
 import club.obvotec.antelopesdk.bluetooth.MuscleGroupData.MuscleGroupList
 
@@ -24,6 +25,10 @@ fun getPassword8ch(context: Context, deviceAddress:String): String = context.get
  */
 fun getDeviceName(context: Context, deviceAddress:String):String = context.getSharedPreferences(context.getString(R.string.preferences_devices), Context.MODE_PRIVATE)
     .getString(deviceAddress + context.getString(R.string.pref_key_deviceName), "")!!
+
+/** The name set in setup, or the advertised name of a booster that has none. */
+fun getShownDeviceName(context: Context, booster: DeviceCredentials): String =
+    getDeviceName(context, booster.deviceAddress).ifEmpty { booster.deviceName }
 
 fun save8chPassword(context: Context, deviceAddress: String, password : String){
     val editor = context.getSharedPreferences(

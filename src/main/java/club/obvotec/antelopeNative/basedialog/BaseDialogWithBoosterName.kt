@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 import club.obvotec.antelopeNative.R
-import club.obvotec.antelopeNative.Util.getDeviceName
+import club.obvotec.antelopeNative.Util.getShownDeviceName
 import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
 
 /**
@@ -32,7 +32,7 @@ abstract class BaseDialogWithBoosterName: DialogFragment(), DialogButtonFunction
             // a detached context throws here.
             val message = String.format(
                 getString(messageId),
-                getDeviceName(context!!, booster?.deviceAddress!!).ifEmpty { booster!!.deviceName }
+                getShownDeviceName(context!!, booster!!)
             )
             // The formatted message is parsed as HTML, so the resource may contain markup.
             builder.setMessage(Html.fromHtml(message))

@@ -7,7 +7,7 @@ import android.text.Html
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import club.obvotec.antelopeNative.R
-import club.obvotec.antelopeNative.Util.getDeviceName
+import club.obvotec.antelopeNative.Util.getShownDeviceName
 import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
 
 /**
@@ -33,7 +33,7 @@ class DisconnectBoosterWarningDialog : DialogFragment() {
         builder.setTitle(titleId)
         // The message string takes one format argument, the device name looked up from the
         // booster's address, and is then parsed as HTML.
-        val message = String.format(getString(messageId), getDeviceName(context!!, booster?.deviceAddress!!).ifEmpty { booster!!.deviceName })
+        val message = String.format(getString(messageId), getShownDeviceName(context!!, booster!!))
         builder.setMessage(Html.fromHtml(message))
         builder.setPositiveButton(positiveButtonId) { _, _ ->
             listener!!.onDisconnectBooster(booster!!)

@@ -6,7 +6,7 @@ import android.util.Log
 
 import club.obvotec.antelopeNative.R
 import club.obvotec.antelopeNative.Util.ConnectedBoosterManager
-import club.obvotec.antelopeNative.Util.getDeviceName
+import club.obvotec.antelopeNative.Util.getShownDeviceName
 import club.obvotec.antelopeNative.Util.getUserWorkoutListHistory
 import club.obvotec.antelopeNative.Util.saveIntensityIndicators
 import club.obvotec.antelopeNative.Util.saveUserWorkoutListHistory
@@ -117,7 +117,7 @@ class WorkoutsActivity : AbstractAllBoostersCommunicationActivity(),
         boosterManager.removeConnector(deviceCredentials.deviceAddress)
         intensityScreen.setMuscleGroups(boosterManager.muscleGroups)
         BoosterDisconnectedDialogFragment().apply {
-            setDeviceName(getDeviceName(this@WorkoutsActivity, deviceCredentials.deviceAddress).ifEmpty { deviceCredentials.deviceName })
+            setDeviceName(getShownDeviceName(this@WorkoutsActivity, deviceCredentials))
         }.show(supportFragmentManager, FRAGMENT_TAG)
     }
 
