@@ -25,7 +25,6 @@ class WorkoutChooserFragment: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // These ids come from club.obvotec.app.R rather than this module's R.
         view.findViewById<Spinner>(R.id.endurance_workout_time).apply {
             gravity = Gravity.CENTER
             adapter = ArrayAdapter.createFromResource(requireContext(), R.array.workout_times, R.layout.item_spinner)
