@@ -79,7 +79,6 @@ public class BarChart extends View {
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mContent = new RectF();
 
-    private final List<RectF> mDrawnBarRects = new ArrayList<>();
     private final List<String> mDrawnXAxisLabels = new ArrayList<>();
 
     public BarChart(Context context) {
@@ -184,11 +183,6 @@ public class BarChart extends View {
 
     // ---- stand-in only: what the last onDraw drew ----
 
-    /** Stand-in only: the bar rects (pixels, before clipping) of the last onDraw, in entry order. */
-    public List<RectF> getDrawnBarRects() {
-        return Collections.unmodifiableList(mDrawnBarRects);
-    }
-
     /** Stand-in only: the x-axis label texts of the last onDraw, left to right. */
     public List<String> getDrawnXAxisLabels() {
         return Collections.unmodifiableList(mDrawnXAxisLabels);
@@ -207,7 +201,6 @@ public class BarChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        mDrawnBarRects.clear();
         mDrawnXAxisLabels.clear();
         float density = getResources().getDisplayMetrics().density;
 
@@ -297,7 +290,6 @@ public class BarChart extends View {
                 }
                 drawBar(canvas, bar, mBarPaint);
                 mBarPaint.setShader(null);
-                mDrawnBarRects.add(bar);
             }
         }
         canvas.restoreToCount(save);

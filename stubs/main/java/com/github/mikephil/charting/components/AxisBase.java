@@ -87,10 +87,6 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisMaximum;
     }
 
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
-    }
-
     /** Sets the axis range from the data's minimum and maximum, keeping a custom minimum. */
     public void calculate(float dataMin, float dataMax) {
         float min = mCustomAxisMin ? mAxisMinimum : dataMin;

@@ -20,14 +20,6 @@ public class BarData {
         return mDataSets;
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
-    public BarDataSet getDataSetByIndex(int index) {
-        return mDataSets.get(index);
-    }
-
     /** Bar width in x units (default 0.85). */
     public void setBarWidth(float barWidth) {
         mBarWidth = barWidth;

@@ -13,14 +13,12 @@ import java.util.List;
 public class BarDataSet {
 
     private final List<BarEntry> mValues;
-    private final String mLabel;
     private final int mColor = Color.rgb(140, 234, 255);
     private GradientColor mGradientColor = null;
     private boolean mDrawValues = true;
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         mValues = yVals == null ? new ArrayList<BarEntry>() : yVals;
-        mLabel = label;
     }
 
     public List<BarEntry> getValues() {
@@ -29,14 +27,6 @@ public class BarDataSet {
 
     public int getEntryCount() {
         return mValues.size();
-    }
-
-    public BarEntry getEntryForIndex(int index) {
-        return mValues.get(index);
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     /** The bar colour: the real library's default, since the app sets only a gradient. */
