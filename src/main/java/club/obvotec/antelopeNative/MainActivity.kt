@@ -201,7 +201,6 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
 
             R.id.menu_privacy_policy -> {
                 startActivity(getStartPrivacyPolicyIntent(this))
-                AboutDialog().show(supportFragmentManager, "ABOUT_DIALOG")
             }
 
             R.id.menu_terms_conditions -> {

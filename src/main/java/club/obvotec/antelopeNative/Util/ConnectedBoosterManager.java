@@ -188,9 +188,9 @@ public class ConnectedBoosterManager implements Booster2ChCommunicatorV1.Booster
             MuscleGroup mg = muscleGroups.getMuscleGroupByType(muscleGroup);
             mg.toggleActivation();
             AbstractBaseCommunicator communicator = getCommunicatorByMuscleGroup( muscleGroup );
-            // Channels are only switched on the booster while a session runs; before start, only
-            // the stored flag changes.
-            if (isRunning) {
+            // Channels are only switched on the booster while a session runs and its booster is
+            // connected; otherwise only the stored flag changes.
+            if (isRunning && communicator != null) {
                 if (!mg.isActive()) {
                     communicator.deactivateChannel(mg.getChannelNr());
                 } else {

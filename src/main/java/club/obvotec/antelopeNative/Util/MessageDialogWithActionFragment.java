@@ -23,10 +23,14 @@ public class MessageDialogWithActionFragment extends DialogFragment {
 
     /**
      * Title and message ids must be set through setTitle and setMessage before the dialog is
-     * shown.
+     * shown; a recreated dialog takes them from the saved state.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            titleId = savedInstanceState.getInt("titleId");
+            messageId = savedInstanceState.getInt("messageId");
+        }
         // Fails fast if the fragment is not attached to an activity.
         Context context = Objects.requireNonNull(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -41,9 +45,13 @@ public class MessageDialogWithActionFragment extends DialogFragment {
         return builder.create();
     }
 
-    /**
-     * Stored in a field only, so the value is lost if the fragment is recreated by the system.
-     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleId", titleId);
+        outState.putInt("messageId", messageId);
+    }
+
     public void setMessage(int messageId) {
         this.messageId = messageId;
     }

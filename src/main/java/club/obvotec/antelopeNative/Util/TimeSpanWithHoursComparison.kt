@@ -21,11 +21,9 @@ data class TimeSpanWithHoursComparison(
         val spannableString = if (amountHoursPrevious == null) {
             SpannableString("-")
         } else if (amountHoursPrevious > 0) {
-            // The change is relative to the current hours. For example, 12 now and 10 before gives
-            // (12-10)/12 = 0.1667, which becomes "+17% vs last Month".
-            var difference = ((amountHours - amountHoursPrevious).toFloat() / amountHours.toFloat())
-            // When amountHours is 0, the division is infinite. The value then becomes
-            // amountHoursPrevious*100, so 3 previous hours shows "+300%".
+            // The change is relative to the previous hours. For example, 12 now and 10 before gives
+            // (12-10)/10 = 0.2, which becomes "+20% vs last Month", and 0 now gives "-100%".
+            var difference = ((amountHours - amountHoursPrevious).toFloat() / amountHoursPrevious.toFloat())
             if (difference.isInfinite()) { difference = amountHoursPrevious.toFloat() * 100 }
             else {difference *= 100}
             val differenceRounded = difference.roundToInt()

@@ -42,10 +42,10 @@ class WorkoutListTimeSpanGenerator {
 						entry.key ==currentMonth ||entry.key == currentMonth-1
 					}?.apply {
 						// When the first surviving key is the current month, the result is rebuilt
-						// with the current month mapped to an empty list next to that entry.
+						// with the previous month (an empty list if it has no workouts) first.
 						if(this.keys.firstOrNull()==Calendar.getInstance().get(Calendar.MONTH)){
 							return mapOf(
-									Calendar.getInstance().get(Calendar.MONTH) to emptyList(),
+									Calendar.getInstance().get(Calendar.MONTH) - 1 to (this[currentMonth - 1] ?: emptyList()),
 									this.keys.elementAt(0) to this.values.elementAt(0))
 						}
 					}

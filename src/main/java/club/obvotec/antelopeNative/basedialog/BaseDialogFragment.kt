@@ -26,6 +26,10 @@ abstract class BaseDialogFragment: DialogFragment(), DialogButtonFunctions {
      * Requires the fragment to be attached to an activity; otherwise the !! throws.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let {
+            titleId = it.getInt("titleId")
+            messageId = it.getInt("messageId")
+        }
         return activity!!.let {
             val builder = AlertDialog.Builder(it)
             builder.setTitle(titleId)
@@ -45,5 +49,11 @@ abstract class BaseDialogFragment: DialogFragment(), DialogButtonFunctions {
             }
             builder.create()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("titleId", titleId)
+        outState.putInt("messageId", messageId)
     }
 }

@@ -13,7 +13,7 @@ import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
 
 /**
  * Dialog whose message names a booster device; setBoosterCredentials must be called before it is
- * shown.
+ * shown. The booster is kept in the saved state, so a recreated dialog still names it.
  */
 abstract class BaseDialogWithBoosterName: DialogFragment(), DialogButtonFunctions {
     var booster: DeviceCredentials? = null
@@ -24,6 +24,7 @@ abstract class BaseDialogWithBoosterName: DialogFragment(), DialogButtonFunction
     open val neutralButtonId = 0
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let { booster = it.getParcelable("booster") }
         return activity!!.let {
             val builder = AlertDialog.Builder(it)
             builder.setIcon(R.drawable.antelope_black)
@@ -55,5 +56,10 @@ abstract class BaseDialogWithBoosterName: DialogFragment(), DialogButtonFunction
 
     fun setBoosterCredentials(booster: DeviceCredentials) {
         this.booster = booster
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("booster", booster)
     }
 }

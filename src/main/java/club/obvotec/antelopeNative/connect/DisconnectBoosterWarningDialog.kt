@@ -28,6 +28,7 @@ class DisconnectBoosterWarningDialog : DialogFragment() {
     var booster: DeviceCredentials? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let { booster = it.getParcelable("booster") }
         val builder: AlertDialog.Builder = AlertDialog.Builder(activity!!)
         builder.setIcon(R.drawable.antelope_black)
         builder.setTitle(titleId)
@@ -45,6 +46,11 @@ class DisconnectBoosterWarningDialog : DialogFragment() {
             dismiss()
         }
         return builder.create()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("booster", booster)
     }
 
     override fun onAttach(context: Context) {

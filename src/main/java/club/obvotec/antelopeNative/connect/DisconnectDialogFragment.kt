@@ -31,6 +31,11 @@ class DisconnectDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let {
+            titleId = it.getInt("titleId")
+            messageId = it.getInt("messageId")
+            deviceCredentials = it.getParcelable("deviceCredentials")
+        }
         val builder = AlertDialog.Builder(activity!!)
         // title and message come from the properties set by the caller
         builder.setTitle(titleId)
@@ -42,6 +47,13 @@ class DisconnectDialogFragment : DialogFragment() {
             listener.disconnectDeviceFromDialog(deviceCredentials!!)
         }
         return builder.create()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("titleId", titleId)
+        outState.putInt("messageId", messageId)
+        outState.putParcelable("deviceCredentials", deviceCredentials)
     }
 
     override fun onAttach(context: Context) {

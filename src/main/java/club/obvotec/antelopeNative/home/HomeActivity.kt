@@ -54,8 +54,8 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
         title = getString(R.string.title_home)
 
         // The declaration dialog is not cancelable, so it stays until onHealthDeclarationClicked
-        // saves the flag.
-        if (!getHealthDeclaration(this)) {
+        // saves the flag; a recreated screen keeps the restored one.
+        if (!getHealthDeclaration(this) && supportFragmentManager.findFragmentByTag("HealthDeclaration") == null) {
             val newFragment =
                 HealthDeclarationDialogFragment()
             newFragment.isCancelable = false
@@ -268,9 +268,6 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
             }
             R.id.menu_privacy_policy -> {
                 startActivity(getStartPrivacyPolicyIntent(this))
-                // This branch also opens the about dialog after starting the privacy-policy
-                // activity.
-                AboutDialog().show(supportFragmentManager, "ABOUT_DIALOG")
                 super.onOptionsItemSelected(item)
             }
             R.id.menu_terms_conditions -> {
@@ -285,8 +282,8 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
     private fun setupBarChart(mapTypesListWorkout: Map<WorkoutModel.TYPE, List<WorkoutModel>>) {
         chart_number_training.setDrawBarShadow(false)
         chart_number_training.description.isEnabled = false
-        // A limit of 3 matches the three bars, so value labels stay drawn on each of them.
-        chart_number_training.setMaxVisibleValueCount(3)
+        // Values are drawn while the entry count is below the limit, so 4 keeps them on the three bars.
+        chart_number_training.setMaxVisibleValueCount(4)
         chart_number_training.setPinchZoom(false)
         chart_number_training.setDrawGridBackground(false)
         chart_number_training.legend.isEnabled = false
@@ -386,7 +383,7 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
             val applicationVersion = packageManager.getPackageInfo(packageName, 0).versionCode
             Log.d("Remote Config", "Local application version is $applicationVersion")
             // Check version to compare and then display dialog to update the application
-            if (remoteConfigVersion > applicationVersion) {
+            if (remoteConfigVersion > applicationVersion && supportFragmentManager.findFragmentByTag("NEW_VERSION") == null) {
                 NewAppVersionAvailableDialog().let {
                     // Not cancelable, so the dialog cannot be dismissed by tapping outside it or
                     // pressing back.

@@ -85,7 +85,7 @@ class AppStartActivity : AppCompatActivity(), ChooseLoginRegisterListner {
             this@AppStartActivity
                 .supportFragmentManager
                 .beginTransaction()
-                .add(R.id.fragment_container, chooseLoginRegisterFragment)
+                .replace(R.id.fragment_container, chooseLoginRegisterFragment)
                 .commitAllowingStateLoss()
         }
     }

@@ -60,9 +60,10 @@ class RegisterActivity : AppCompatActivity(), ConfirmRegistratonDialogListner, G
         bt_privacy_policy.setOnClickListener{
             startActivity(getStartPrivacyPolicyIntent(this))
         }
-        cb_privacy_policy.setOnClickListener{
-            // Mirrors the checkbox state each click, so unticking it disables sign-up again.
-            bt_signup.setEnabled(cb_privacy_policy.isChecked())
+        cb_privacy_policy.setOnCheckedChangeListener { _, isChecked ->
+            // Mirrors the checkbox state on each change, also when it is restored, so unticking it
+            // disables sign-up again.
+            bt_signup.setEnabled(isChecked)
         }
 
     }

@@ -26,7 +26,8 @@ class BoosterDisconnectedDialogFragment : DialogFragment() {
         alertDialogBuilder.setTitle(getString(R.string.dialog_title_booster_diconnection_alert))
 
         // deviceName fills the message's format argument, so setDeviceName must be called before
-        // the dialog is created.
+        // the dialog is created; a recreated dialog takes it from the saved state.
+        savedInstanceState?.let { deviceName = it.getString("deviceName") }
         val message = String.format(getString(R.string.app_disconnection_message), deviceName)
         // The message resource may contain HTML markup, which fromHtml renders.
         alertDialogBuilder.setMessage(Html.fromHtml(message))
@@ -54,6 +55,11 @@ class BoosterDisconnectedDialogFragment : DialogFragment() {
 
     fun setDeviceName(deviceName: String) {
         this.deviceName = deviceName
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("deviceName", deviceName)
     }
 
 }

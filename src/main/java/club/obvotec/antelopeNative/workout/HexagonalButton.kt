@@ -55,6 +55,8 @@ class HexagonalButton
         val smallR = radius / 2
         val w = width / 2
         val h = height / 2
+        hexagonPath.reset()
+        hexagonBorderPath.reset()
         // big mask
         hexagonPath.moveTo(w, h + radius) // START --- begin
         hexagonPath.lineTo(w - bigR, h + smallR)

@@ -143,8 +143,8 @@ public class IntensityScreenFragment extends Fragment {
         // highlight the selected muscle group (touchedColor)
         if (id < 10){
             // currentConnectedMuscleGroups is set only by setMuscleGroups or updateIntensity, so a
-            // touch before either has run will fail here.
-            if (currentConnectedMuscleGroups.contains(id)){
+            // touch before either has run changes nothing here.
+            if (currentConnectedMuscleGroups != null && currentConnectedMuscleGroups.contains(id)){
                 IntensityImagePainter.INSTANCE.changeMuscleGroupColor(originalPicture, getContext(),
                         id, currentConnectedMuscleGroups.getMuscleGroupByType(id).getIntensity());
                 textViewHandler.setTextView(currentConnectedMuscleGroups, id + 9, getContext());
@@ -152,7 +152,7 @@ public class IntensityScreenFragment extends Fragment {
         }
         else {
             // A text field touch updates the text only when its group is connected and active.
-            if (currentConnectedMuscleGroups.contains(id-9)){
+            if (currentConnectedMuscleGroups != null && currentConnectedMuscleGroups.contains(id-9)){
                 if (currentConnectedMuscleGroups.getMuscleGroupByType(id-9).isActive()) {
                     textViewHandler.setTextView(currentConnectedMuscleGroups, id, getContext());
                 }

@@ -144,7 +144,8 @@ class WorkoutsActivity : AbstractAllBoostersCommunicationActivity(),
 
     override fun getWorkoutTimeMinutes() = minutes
 
-    override fun onSelectedField(id: Int) = boosterManager.setMuscleGroupState(id)
+    // A touch before the service is bound finds no boosters to switch.
+    override fun onSelectedField(id: Int) { if (::boosterManager.isInitialized) boosterManager.setMuscleGroupState(id) }
 
     override fun updateUI() = intensityScreen.updateIntensity(boosterManager.muscleGroups)
 

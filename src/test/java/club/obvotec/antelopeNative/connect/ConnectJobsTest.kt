@@ -190,12 +190,15 @@ class ConnectJobsTest {
 
     @Test fun unreachableBoosterGivesConnectionNotPossibleNamingIt() {
         val two = Boosters.twoChannel()
-        val a = start()
+        val screen = launch()
+        val a = screen.get()
         two.inRange = false
         tap(a, two)
         val d = dialog<ConnectionNotPossibleDialog>(a, "CONNECTION_NOT_POSSIBLE")
         assertEquals(two.address to two.name, d.booster!!.deviceAddress to d.booster!!.deviceName)
         assertFalse(checked(a, two))
+        screen.recreate(); Boosters.settle()                         // rotated: the dialog still names it
+        assertEquals(two.address, dialog<ConnectionNotPossibleDialog>(screen.get(), "CONNECTION_NOT_POSSIBLE").booster!!.deviceAddress)
     }
 
     @Test fun tappingAConnectedBoosterAsksBeforeDisconnecting() {

@@ -79,7 +79,7 @@ class HomeActivityTest {
         selectTab(home, 1)
         assertEquals(thisPeriod + "-" + cards, shown(home))
         selectTab(home, 2)
-        assertEquals(thisPeriod + "+33% vs last Year" + cards, shown(home))
+        assertEquals(thisPeriod + "+50% vs last Year" + cards, shown(home))
     }
 
     @Test

@@ -43,11 +43,14 @@ class PeriodRulesTest {
         val y = now.get(YEAR)
 
         assertEquals(mapOf(0 to listOf(2, 4), 1 to listOf(8, 16)), durations(week, TimeSpan.LAST7DAYS))
-        assertEquals(if (january) mapOf(m to listOf(8, 16)) else mapOf(m - 1 to listOf(2, 4), m to listOf(8, 16)), durations(month, TimeSpan.MONTH))
+        assertEquals(if (january) mapOf(-1 to emptyList(), m to listOf(8, 16)) else mapOf(m - 1 to listOf(2, 4), m to listOf(8, 16)), durations(month, TimeSpan.MONTH))
+        // This month's workouts stored before last month's: both months stay.
+        val thisMonthFirst = model(now.time to 16, start { add(MONTH, -1); set(DAY_OF_MONTH, 1) } to 2)
+        assertEquals(if (january) mapOf(-1 to emptyList(), m to listOf(16)) else mapOf(m - 1 to listOf(2), m to listOf(16)), durations(thisMonthFirst, TimeSpan.MONTH))
         assertEquals(mapOf(y - 1 to listOf(2, 4), y to listOf(8, 16)), durations(year, TimeSpan.YEAR))
 
         assertEquals(TimeSpanWithHoursComparison(TimeSpan.LAST7DAYS, 24, 6), ComparisonTimeGenerator(week).last7D)
-        assertEquals(TimeSpanWithHoursComparison(TimeSpan.MONTH, 24, if (january) null else 6), ComparisonTimeGenerator(month).monthPeriod)
+        assertEquals(TimeSpanWithHoursComparison(TimeSpan.MONTH, 24, if (january) 0 else 6), ComparisonTimeGenerator(month).monthPeriod)
         assertEquals(TimeSpanWithHoursComparison(TimeSpan.YEAR, 24, 6), ComparisonTimeGenerator(year).yearPeriod)
         // Only the earlier period has workouts: nothing for this period, not last period's total as if it were this one's.
         assertEquals(null, ComparisonTimeGenerator(model(year.listWorkout[2].date to 4)).yearPeriod)
@@ -59,10 +62,10 @@ class PeriodRulesTest {
         val green = ContextCompat.getColor(context, R.color.green)
         val white = ContextCompat.getColor(context, android.R.color.white)
         listOf(
-            TimeSpanWithHoursComparison(TimeSpan.MONTH, 45, 30) to ("+33% vs last Month" to green),
-            TimeSpanWithHoursComparison(TimeSpan.LAST7DAYS, 20, 30) to ("-50% vs last 7 days" to white),
+            TimeSpanWithHoursComparison(TimeSpan.MONTH, 45, 30) to ("+50% vs last Month" to green),
+            TimeSpanWithHoursComparison(TimeSpan.LAST7DAYS, 20, 30) to ("-33% vs last 7 days" to white),
             TimeSpanWithHoursComparison(TimeSpan.YEAR, 30, 30) to ("+0% vs last Year" to green),
-            TimeSpanWithHoursComparison(TimeSpan.YEAR, 0, 3) to ("+300% vs last Year" to green),
+            TimeSpanWithHoursComparison(TimeSpan.YEAR, 0, 3) to ("-100% vs last Year" to white),
             TimeSpanWithHoursComparison(TimeSpan.MONTH, 30, 0) to ("-" to null),
             TimeSpanWithHoursComparison(TimeSpan.MONTH, 30, null) to ("-" to null),
         ).forEach { (period, expected) ->

@@ -1,6 +1,8 @@
 package club.obvotec.antelopeNative.workout
 
 import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -25,8 +27,10 @@ import club.obvotec.antelopeNative.Util.saveShowInstructions
 import club.obvotec.antelopeNative.home.HomeActivity
 import club.obvotec.antelopeNative.home.ListWorkoutActivity
 import club.obvotec.antelopeNative.login.AppStartActivity
+import club.obvotec.antelopeNative.workout.intensityScreen.ImageTouchHandler
 import club.obvotec.antelopeNative.workout.intensityScreen.SuitDisconnectionDialog
 import club.obvotec.antelopeNative.workout.workouthistory.WorkoutModel
+import club.obvotec.antelopesdk.bluetooth.AntelopeBleService
 import club.obvotec.antelopesdk.bluetooth.MuscleGroupData.MuscleGroup
 import club.obvotec.antelopesdk.bluetooth.MuscleGroupData.MuscleGroupList
 import club.obvotec.antelopesdk.bluetooth.constants.BoosterUuids
@@ -263,6 +267,16 @@ class WorkoutBoostersTest {
         w.press(R.id.hexagon_plus)
         assertEquals(listOf(color(R.style.Color_chest_3, R.attr.intensityFillChest), color(R.style.Color_belly_3, R.attr.intensityFillBelly)),
             listOf(w.pixel(104, 70), w.pixel(108, 120)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun touchBeforeTheGroupsArriveOrOnAnImageWithoutPixelsFindsNothing() {
+        shadowOf(context as Application).declareComponentUnbindable(ComponentName(context, AntelopeBleService::class.java))  // no groups come
+        val w = Robolectric.buildActivity(WorkoutsActivity::class.java, WorkoutsActivity.newIntent(context, 0, 0)).setup().get()
+        val up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 104f, 70f, 0)   // the chest
+        assertTrue(w.findViewById<ImageView>(R.id.intensityImage).dispatchTouchEvent(up))
+        assertEquals(-1, ImageTouchHandler.onTouch(ImageView(context), up, context))
     }
 
     @Test

@@ -2,6 +2,7 @@ package club.obvotec.antelopeNative.workout
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
@@ -13,6 +14,7 @@ import club.obvotec.antelopeNative.Util.saveOnBoarding
 import club.obvotec.antelopeNative.Util.shouldShowInstructions
 import club.obvotec.antelopeNative.home.HomeActivity
 import club.obvotec.antelopeNative.login.AppStartActivity
+import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
 import club.obvotec.standin.booster.Boosters
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -73,6 +75,17 @@ class WorkoutDialogsTest {
             assertEquals("%02d:00".format(listOf(5, 10, 15, 20)[position]), workout.findViewById<TextView>(R.id.tv_timer).text.toString())
             assertEquals(program == 1, workout.dialog("STRENGTH_WARNING") is StrengthProgramWarningDialog)
         }
+    }
+
+    @Test
+    fun boosterLostDialogStillNamesTheBoosterAfterRotation() {
+        val screen = Robolectric.buildActivity(WorkoutsActivity::class.java, WorkoutsActivity.newIntent(context, 0, 0)).setup()
+        ShadowLooper.idleMainLooper()
+        context.sendBroadcast(Intent("club.obvotec.antelopesdk.bluetooth.Constants.BOOSTER_DISCONNECTED")
+            .putExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", DeviceCredentials("00:1E:C0:00:00:09", "EMS-0009", "EMS")))
+        ShadowLooper.idleMainLooper()
+        screen.recreate(); ShadowLooper.idleMainLooper()
+        assertTrue(TestSupport.shownTexts(screen.get().dialog(FRAGMENT_TAG)!!.dialog!!.window!!.decorView).any { "EMS-0009" in it })
     }
 
     @Test

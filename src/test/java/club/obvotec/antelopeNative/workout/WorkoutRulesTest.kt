@@ -1,10 +1,14 @@
 package club.obvotec.antelopeNative.workout
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import club.obvotec.antelopeNative.TestSupport
 import club.obvotec.antelopeNative.Util.ConnectedBoosterManager
@@ -23,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
@@ -80,6 +85,17 @@ class WorkoutRulesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun hexagonTakesTouchesOnlyInsideTheHexagonOfTheLatestMeasure() {
+        val button = HexagonalButton(TestSupport.context)
+        for (size in listOf(200, 100)) button.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY))
+        button.layout(0, 0, 100, 100)
+        button.draw(Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)))
+        fun touch(x: Float, y: Float) = button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        assertEquals(listOf(true, false), listOf(touch(50f, 50f), touch(150f, 150f)))  // (150, 150) lay in the first, 200 px hexagon
+    }
+
+    @Test
     fun boosterManagerTogglesActivityBelowTenSelectionFromTenAndSwitchesChannelsOnlyWhileRunning() {
         val sent = mutableListOf<Message>()
         val messenger = Messenger(object : Handler(Looper.getMainLooper()) {
@@ -115,6 +131,10 @@ class WorkoutRulesTest {
         assertEquals(listOf(listOf(1, 1, 0, 0, 0, 0, 0, 0, 0, 7, 0, 1), listOf(2, 1, 0, 0, 0, 0, 0, 0, 0, 7, 0, 1)), writes())
         manager.setMuscleGroupState(MuscleGroups.CHEST)              // while running: channel 1 off
         assertEquals(listOf(listOf(1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1)), writes())
+        groups.add(MuscleGroups.getListOfMuscleGroups2CH("B", listOf(MuscleGroups.BACK))[0])
+        manager.setMuscleGroupState(MuscleGroups.BACK)               // its booster has no communicator: flag only
+        assertEquals(listOf(false, emptyList<List<Int>>()), listOf(groups.getMuscleGroupByType(MuscleGroups.BACK).isActive, writes()))
+        groups.remove(MuscleGroups.BACK)
         manager.stopBoosters()                                        // the list starts anew
         assertTrue((0 until groups.size()).all { groups[it].isActive && groups[it].isSelected && groups[it].intensity == 0 })
         assertTrue(uiUpdates > 0)

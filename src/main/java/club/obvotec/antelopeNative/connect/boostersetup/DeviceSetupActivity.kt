@@ -57,11 +57,15 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
                 val disconnectedDeviceCredentials: Parcelable? = intent.getParcelableExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials")
                 // Chooses which message to show, depending on whether the disconnected device is
                 // the one being configured here.
+                // The dialogs are committed with state loss allowed, as the broadcast can arrive
+                // while this screen is stopped; they show when the user comes back.
                 if(disconnectedDeviceCredentials == deviceCredentials)
                     ms.setMessage(R.string.message_disconnect_on_setting)
-                else
-                    return TextMessageDialogFragment().run { setTitle(R.string.title_disconnect_on_setting); setMessage(R.string.message_disconnectet_on_setting_different_device); show(supportFragmentManager, "Disconnectiononsetting_tag") }
-                ms.show(supportFragmentManager, "Disconnectiononsetting_tag")
+                else {
+                    TextMessageDialogFragment().run { setTitle(R.string.title_disconnect_on_setting); setMessage(R.string.message_disconnectet_on_setting_different_device); supportFragmentManager.beginTransaction().add(this, "Disconnectiononsetting_tag").commitAllowingStateLoss() }
+                    return
+                }
+                supportFragmentManager.beginTransaction().add(ms, "Disconnectiononsetting_tag").commitAllowingStateLoss()
 
             } else if(intent.getParcelableExtra<DeviceCredentials>("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials") == deviceCredentials)
                 newFragment.setBatteryLevel(intent.getIntExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: batteryData", -1))

@@ -200,7 +200,7 @@ class Setup2ChFragment : AbstractSetupFragment (){
         }
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
         val muscleGroupsUI = MuscleGroupsUI.getInstance()
         // Each spinner has its own adapter instance, so comparing adapters tells which channel
         // fired.
@@ -214,6 +214,9 @@ class Setup2ChFragment : AbstractSetupFragment (){
                 mListener.openDifferentMuscleDialog()
                 channel1.setSelection(channel1Value)
             } else if (pos == NOTING_SELECTED) {
+                // Picking nothing releases the channel's muscle group.
+                muscleGroupsUI.removeSelected(channel1Value)
+                channel1Value = NOTING_SELECTED
                 channel1.setSelection(NOTING_SELECTED)
             } else {
                 Log.d(TAG, "Selected muscle for channel 1 $pos")
@@ -229,6 +232,9 @@ class Setup2ChFragment : AbstractSetupFragment (){
                 mListener.openDifferentMuscleDialog()
                 channel2.setSelection(channel2Value)
             } else if (pos == NOTING_SELECTED) {
+                // Picking nothing releases the channel's muscle group.
+                muscleGroupsUI.removeSelected(channel2Value)
+                channel2Value = NOTING_SELECTED
                 channel2.setSelection(NOTING_SELECTED)
             } else {
                 Log.d(TAG, "Selected muscle for channel 2 $pos")

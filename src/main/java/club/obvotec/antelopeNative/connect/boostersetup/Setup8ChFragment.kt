@@ -151,7 +151,7 @@ class Setup8ChFragment : AbstractSetupFragment() {
     }
 
     // region Spinner
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Spinner positions are shifted by OFFSET_8CH to give the product id, e.g. position 2
         // gives 13. Position 0 therefore still yields 11, not NOTHING_SELECTED.
         product = position + OFFSET_8CH

@@ -28,6 +28,7 @@ class ResendVerificationDialog : DialogFragment() {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let { cause = it.getInt("cause") }
 
         // Requires an attached activity; called before that, this throws.
         val builder = AlertDialog.Builder(activity!!)
@@ -115,6 +116,11 @@ class ResendVerificationDialog : DialogFragment() {
         }
 
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("cause", cause)
+    }
+
     override fun onAttach(activity: Context) {
 
         super.onAttach(activity)

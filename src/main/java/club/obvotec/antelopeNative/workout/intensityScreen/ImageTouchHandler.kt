@@ -190,8 +190,7 @@ object ImageTouchHandler {
         // The cache must be on for drawingCache to hold a bitmap; the copy made next keeps the
         // pixels after the cache is turned off.
         touchedImage.isDrawingCacheEnabled = true
-        val hotspots = Bitmap.createBitmap(touchedImage.drawingCache)
-            ?: return 0
+        val hotspots = Bitmap.createBitmap(touchedImage.drawingCache ?: return 0)
 
         touchedImage.isDrawingCacheEnabled = false
 

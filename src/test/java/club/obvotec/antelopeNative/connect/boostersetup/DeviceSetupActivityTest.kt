@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** Setup started with the intent MainActivity.openSetupActivity builds. */
@@ -102,8 +103,14 @@ class DeviceSetupActivityTest {
     fun completeSetupWithNewNameSavesAndReturnsTheGroups() {
         val setup = start(booster2, inUse)
         setup.findViewById<EditText>(R.id.et_setup_name).setText("Arms")
-        setup.findViewById<Spinner>(R.id.sp_setup_channel_1).setSelection(3); idle()
-        setup.findViewById<Spinner>(R.id.sp_setup_channel_2).setSelection(10); idle()
+        val (ch1, ch2) = listOf(R.id.sp_setup_channel_1, R.id.sp_setup_channel_2).map { setup.findViewById<Spinner>(it) }
+        ch1.setSelection(3); idle()
+        ch2.setSelection(10); idle()
+        ch1.setSelection(0); idle()                                  // nothing again: the arms are free, the setup incomplete
+        assertTrue(ch2.offers(3))
+        setup.onBackPressed(); idle()
+        assertEquals(setup.getString(R.string.message_setup_incomplete), dialogMessage(setup, "SetupIncompleteDialog"))
+        ch1.setSelection(3); idle()
         setup.onBackPressed(); idle()
         assertEquals(Activity.RESULT_OK, shadowOf(setup).resultCode)
         assertEquals(arrayListOf(3, 10), result(setup).getIntegerArrayListExtra(MUSCLE_GROUP_IDS))
@@ -144,14 +151,29 @@ class DeviceSetupActivityTest {
         assertEquals(booster8, result(setup).getParcelableExtra<DeviceCredentials>(CREDENTIALS))
     }
 
-    private fun start(booster: DeviceCredentials, list: MuscleGroupList): DeviceSetupActivity {
+    @Test
+    fun boosterLostWhileSetupIsInTheBackgroundShowsOnReturnAndAfterRotation() {
+        val screen = launch(booster2, inUse)
+        screen.pause().stop()
+        TestSupport.context.sendBroadcast(Intent("club.obvotec.antelopesdk.bluetooth.Constants.BOOSTER_DISCONNECTED").putExtra(CREDENTIALS, booster2))
+        idle()
+        screen.start().resume(); idle()
+        val message = screen.get().getString(R.string.message_disconnect_on_setting)
+        assertEquals(message, dialogMessage(screen.get(), "Disconnectiononsetting_tag"))
+        screen.recreate(); idle()
+        assertEquals(message, dialogMessage(screen.get(), "Disconnectiononsetting_tag"))
+    }
+
+    private fun launch(booster: DeviceCredentials, list: MuscleGroupList): ActivityController<DeviceSetupActivity> {
         val intent = Intent(TestSupport.context, DeviceSetupActivity::class.java)
             .putExtra(CREDENTIALS, booster.copy())
             .putExtra(BATTERY_LEVEL, "85")
             .putIntegerArrayListExtra("club.obvotec.antelopenative.Connect.BoosterSetup.MUSCLE_GROUP", list.activeMuscleGroups)
             .putExtra(MUSCLE_GROUP_LIST, list)
-        return Robolectric.buildActivity(DeviceSetupActivity::class.java, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(DeviceSetupActivity::class.java, intent).setup().also { idle() }
     }
+
+    private fun start(booster: DeviceCredentials, list: MuscleGroupList) = launch(booster, list).get()
 }
 
 const val CREDENTIALS = "club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials"
