@@ -69,9 +69,8 @@ public class MuscleGroupsUI {
 
 
     /**
-     * Order matters in the upper-body cases: setShirt runs while suit may still be false. Example
-     * from an empty state, select 3: shirt = true && !false = true, then suit = true. Cases 2, 7,
-     * 6, 1 and 8 set the flags directly without recomputing.
+     * The upper-body cases 3, 4 and 5 recompute shirt, then suit. Cases 2, 7, 6, 1 and 8 set the
+     * flags directly without recomputing.
      */
     public void setSelected(int muscleGroupID) {
         switch (muscleGroupID) {
@@ -126,19 +125,19 @@ public class MuscleGroupsUI {
     }
 
     /**
-     * setSuit reads the current shirt value. Example with only upperArm selected (shirt and suit
-     * true), removing 3: suit = shirt = true, then shirt = false, so suit stays true. Cases 4 and
-     * 5 call setShirt first, so the same removal of abs leaves both shirt and suit false.
+     * setSuit reads the current shirt value, so the upper-body cases 3, 2, 4 and 5 call setShirt
+     * first.
      */
     public void removeSelected(int muscleGroupID) {
         switch (muscleGroupID) {
             case 3:
                 upperArm = false;
-                setSuit();
                 setShirt();
+                setSuit();
                 break;
             case 2:
                 chest = false;
+                setShirt();
                 setSuit();
                 break;
             case 7:
@@ -191,15 +190,14 @@ public class MuscleGroupsUI {
     }
 
     /**
-     * Shirt holds only while an upper-body group is selected and suit is false. Once suit is true,
-     * this always clears shirt.
+     * Shirt holds while an upper-body group is selected.
      */
     private void setShirt() {
-        shirt = (upperArm || abs || back || chest) && !suit;
+        shirt = (upperArm || abs || back || chest);
     }
 
     /**
-     * Leaves calves and shirt unchanged.
+     * Leaves calves unchanged.
      */
     public void setAllSelectedSuit(boolean selected) {
         this.quads = selected;
@@ -211,10 +209,11 @@ public class MuscleGroupsUI {
         this.chest = selected;
         this.upperBack = selected;
         this.suit = selected;
+        this.shirt = selected;
     }
 
     /**
-     * Does not touch suit, so suit and shirt can both end up true.
+     * Suit is then recomputed from the groups still selected.
      */
     public void setUpperBodySelected(boolean selected) {
         this.upperArm = selected;
@@ -222,6 +221,7 @@ public class MuscleGroupsUI {
         this.back = selected;
         this.chest = selected;
         this.shirt = selected;
+        setSuit();
     }
 
     /**

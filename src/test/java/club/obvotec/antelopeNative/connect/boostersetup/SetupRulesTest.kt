@@ -39,6 +39,18 @@ class SetupRulesTest {
         assertEquals("an upper-body group takes the shirt", true, ui.isSelected(MuscleGroupsUI.SHIRT))
     }
 
+    // A 2-channel booster's picks as Setup2ChFragment makes them: shirt and suit follow the groups in use.
+    @Test
+    fun shirtAndSuitFollowTheGroupsPickedAndFreed() {
+        fun garments() = listOf(ui.isSelected(MuscleGroupsUI.SHIRT), ui.isSelected(MuscleGroupsUI.SUIT))
+        ui.setSelected(3); ui.setSelected(4)
+        assertEquals("upper arm then abs", listOf(true, true), garments())
+        ui.removeSelected(4); ui.removeSelected(3)
+        assertEquals("upper arm freed last", listOf(false, false), garments())
+        ui.setSelected(2); ui.removeSelected(2)
+        assertEquals("chest picked and freed", listOf(false, false), garments())
+    }
+
     @Test
     fun adapterGreysUsedGroupsOfItsBoosterType() {
         ui.setSelection(arrayListOf(3))
