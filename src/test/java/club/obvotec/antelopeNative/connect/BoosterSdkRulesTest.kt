@@ -1,5 +1,9 @@
 package club.obvotec.antelopeNative.connect
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,8 +19,10 @@ import club.obvotec.antelopesdk.bluetooth.Testing.CurrentSenseChannelTester
 import club.obvotec.antelopesdk.bluetooth.Testing.CurrentSensingDecisionListener
 import club.obvotec.antelopesdk.bluetooth.Testing.EighChCurrentSenseTester
 import club.obvotec.antelopesdk.bluetooth.Testing.EightChCurrentSenseTester3to8
+import club.obvotec.antelopesdk.bluetooth.abstractInterfaces.ScanResultTransferee
 import club.obvotec.antelopesdk.bluetooth.constants.BoosterUuids
 import club.obvotec.antelopesdk.bluetooth.constants.MuscleGroups
+import club.obvotec.antelopesdk.bluetooth.devicescanning.AntelopeBluetoothLeScanner
 import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
 import club.obvotec.standin.booster.Booster
 import club.obvotec.standin.booster.Boosters
@@ -26,6 +32,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 /**
@@ -150,5 +157,31 @@ class BoosterSdkRulesTest {
         EighChCurrentSenseTester(comm, decisions).apply { testCurrent(3, 2, 110, 300); Boosters.settleFor(60_000); cancel() }
         assertEquals(listOf("1 connected 100 130", "2 no connection 100 100", "3 short circuit 100 400") +
             (4..8).map { "$it connected 100 130" } + listOf("finished", "all 580 1060"), seen)
+    }
+
+    // A booster and another device advertise; the scan screen's filter flag decides what is reported.
+    @Test fun scannerReportsOtherDevicesOnlyWithTheBoosterFilterOff() {
+        val two = Boosters.twoChannel()
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val other = ScanResult(adapter.getRemoteDevice("11:22:33:44:55:66"), ScanRecord.parseFromBytes(byteArrayOf(2, 1, 6)), -60, 0L)
+        val reported = listOf(true, false).map { filterOff ->
+            val seen = mutableListOf<String>()
+            val scanner = AntelopeBluetoothLeScanner(object : ScanResultTransferee {
+                override fun getContext() = TestSupport.context
+                override fun onDeviceFound(device: BluetoothDevice, rssi: Int, scanRecord: ScanRecord) { seen += device.address }
+                override fun isBoosterFilterOff() = filterOff
+                override fun onScanFailed(errorCode: Int) {}
+            })
+            scanner.scanLeDevice(); Boosters.settle()
+            shadowOf(adapter.bluetoothLeScanner).activeScans.single().scanCallback()!!.onScanResult(1, other)
+            scanner.stopScan()
+            seen
+        }
+        assertEquals(listOf(listOf(two.address, other.device.address), listOf(two.address)), reported)
+    }
+
+    @Test fun credentialsAreEqualByAddressAndUnequalToNullOrOtherTypes() {
+        val c = DeviceCredentials("00:1E:C0:00:00:01", "EMS-0001", "EMS")
+        assertEquals(listOf(true, false, false), listOf(c.equals(DeviceCredentials(c.deviceAddress, "Mine", "EMS")), c.equals(null), c.equals(c.deviceAddress)))
     }
 }

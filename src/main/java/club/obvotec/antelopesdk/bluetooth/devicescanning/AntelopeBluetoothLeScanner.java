@@ -88,10 +88,10 @@ public class AntelopeBluetoothLeScanner {
     private final ScanCallback antelopeScanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
-            // With the booster filter off, a device passes on any of three checks, tried in order:
+            // With the booster filter on, a device passes on any of three checks, tried in order:
             // its name contains "EMS", its address contains the given text, or its scan record
-            // marks it as a booster. With the filter on, every result is forwarded unchanged.
-            if (transferee.isBoosterFilterOff()) {
+            // marks it as a booster. With the filter off, every result is forwarded unchanged.
+            if (!transferee.isBoosterFilterOff()) {
                 // getName() can return null, so it is checked before contains().
                 if (result.getDevice().getName() != null && (result.getDevice().getName().contains("EMS"))) {
                     transferee.onDeviceFound(result.getDevice(), result.getRssi(), result.getScanRecord());

@@ -13,9 +13,8 @@ data class DeviceCredentials(val deviceAddress: String, var deviceName: String, 
     }
 
     override fun equals(other: Any?): Boolean {
-        // Throws on null or on an object that is not a DeviceCredentials instead of returning
-        // false.
-        return if(deviceAddress == (other!! as DeviceCredentials).deviceAddress) true else false
+        // Null or an object that is not a DeviceCredentials is never equal.
+        return other is DeviceCredentials && deviceAddress == other.deviceAddress
     }
 
     override fun describeContents(): Int {
