@@ -103,6 +103,22 @@ class ConnectJobsTest {
         assertEquals(listOf("EMS-0001 00:1E:C0:00:00:01", "EMS8-0001 00:1E:C0:00:00:08"), rows)
     }
 
+    @Test fun boosterWithoutACachedNameIsListedByItsAdvertisedName() {
+        val two = Boosters.twoChannel()
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(two.address)).setName(null)
+        assertEquals(two.name, row(start(), two.address)!!.findViewById<TextView>(R.id.device_name).text.toString())
+    }
+
+    @Test fun aScanStartedAgainRunsItsFullPeriod() {
+        val a = start()                                                  // scans for 20 s from the start
+        Boosters.settleFor(15_000)
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(a.findViewById(R.id.swiperefresh), "mListener").onRefresh()
+        Boosters.settleFor(10_000)
+        val two = Boosters.twoChannel()                                  // switched on 10 s into the new scan
+        Boosters.settle()
+        assertTrue(row(a, two.address) != null)
+    }
+
     // device ready -> battery read -> setup, once per booster; the 8-channel booster gets the stored password
     @Test fun twoAndEightChannelBoostersReachSetupOnceEach() {
         val two = Boosters.twoChannel().apply { batteryLevel = 55 }

@@ -160,6 +160,10 @@ abstract class AbstractBaseScanActivity : AppCompatActivity(), ScanResultTransfe
 
         super.onDestroy()
 
+        // A stop still pending from the last scan must not run on the destroyed activity; the
+        // scan itself is stopped here if the stop posted at pause or stop has not run yet.
+        scanModeHandler.removeCallbacks(stopScanRutine)
+        if (isScanning) stopScanning()
 
         val gattServiceIntent1 = Intent(this, AntelopeBleService::class.java)
 
@@ -207,9 +211,12 @@ abstract class AbstractBaseScanActivity : AppCompatActivity(), ScanResultTransfe
         isScanning = true
         try {
             bleScanner!!.scanLeDevice()
+            // The stop of an earlier scan still pending would end this one early.
+            scanModeHandler.removeCallbacks(stopScanRutine)
             scanModeHandler.postDelayed(stopScanRutine, SCAN_PERIOD)
         } catch (e: PermissionRequestException) {
             Log.d(TAG, "scanAndDisplayResults: exception " + e.message)
+            isScanning = false
             handlePermissionRequest()
         } catch (e: NullPointerException) {
             Log.d(TAG, "scanAndDisplayResults: exception " + e.message)

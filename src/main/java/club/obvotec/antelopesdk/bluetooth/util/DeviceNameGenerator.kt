@@ -67,7 +67,7 @@ fun getDeviceName(device: BluetoothDevice) : String {
 }
 
 fun getDeviceName(scanRecord: ScanRecord, device: BluetoothDevice) : String {
-    // Tests the advertised name but returns the device's cached name, which may differ or be null.
+    // Without an advertised name, a name is built from the type and the address.
     if(scanRecord.deviceName == null) {
         if(DeviceType.getDeviceType(scanRecord) == "EMS8"){
             return "EMS8-" + (device.address.substring(8)).replace(":", "")
@@ -76,7 +76,7 @@ fun getDeviceName(scanRecord: ScanRecord, device: BluetoothDevice) : String {
         }
         return "GENERIC-" + (device.address.substring(8)).replace(":", "")
     } else {
-        return device.name
+        return scanRecord.deviceName
     }
 }
 
