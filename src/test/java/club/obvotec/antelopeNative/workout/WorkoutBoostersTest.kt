@@ -224,6 +224,17 @@ class WorkoutBoostersTest {
     }
 
     @Test
+    fun aWorkoutPausedAndResumedHearsALostBoosterOnce() {
+        val two = Boosters.twoChannel()
+        connectScreen().connect(two, MuscleGroups.CHEST, MuscleGroups.ABS)
+        val w = Robolectric.buildActivity(WorkoutsActivity::class.java, WorkoutsActivity.newIntent(context, 0, 0)).setup().pause().resume().get()
+        Boosters.settle()
+        two.lose()
+        Boosters.settle()
+        assertEquals(1, w.supportFragmentManager.fragments.count { it.tag == FRAGMENT_TAG })
+    }
+
+    @Test
     fun suitLostPausesAndTheDialogResumes() {
         val eight = Boosters.eightChannel()
         val w = workout(program = 0) { connect(eight, MuscleGroups.SUIT) }

@@ -84,19 +84,18 @@ public abstract class AbstractAllBoostersCommunicationActivity extends AppCompat
 
         //Handler wird registriert
         muscleGroupAndDeviceHandler.setListener(this);
+
+        // Registered once for the activity's life; onDestroy unregisters it.
+        registerReceiver(gattBoosterUpdateReceiver, BoosterBroadcastFilter.getAntelopeIntentFilter());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        // Binde Service und registriere BroadcastReceiver
+        // Binde Service
         bindService(new Intent(this, AntelopeBleService.class), serviceConnection,
                 BIND_AUTO_CREATE);
-
-        // Registered on every resume but unregistered only in onDestroy, so each resume adds a
-        // registration of the same receiver.
-        registerReceiver(gattBoosterUpdateReceiver, BoosterBroadcastFilter.getAntelopeIntentFilter());
     }
 
     @Override
@@ -184,7 +183,7 @@ public abstract class AbstractAllBoostersCommunicationActivity extends AppCompat
     protected abstract void afterServiceConnected();
 
     /**
-     * Package-private and not final, so a subclass in this package can swap it before onResume
+     * Package-private and not final, so a subclass in this package can swap it before onCreate
      * registers it.
      */
     BroadcastReceiver gattBoosterUpdateReceiver = new BroadcastReceiver() {

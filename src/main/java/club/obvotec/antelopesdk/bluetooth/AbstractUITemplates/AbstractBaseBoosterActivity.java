@@ -30,10 +30,9 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
     private static final String TAG = AbstractBaseBoosterActivity.class.getSimpleName();
 
     /*
-    DeviceCredentials des Boosters. Deklariert als Static, da es nochmals in einer inneren Klasse verwendet wird,
-    welche nur ein Zugriff auf static hat.
+    DeviceCredentials des Boosters, je Activity; die innere Klasse ReplyHandler liest sie ebenfalls.
      */
-    protected static DeviceCredentials deviceCredentials;
+    protected DeviceCredentials deviceCredentials;
 
     /*
     Messenger des BLE Services
@@ -75,8 +74,8 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
     protected Toolbar toolbar;
 
     /**
-     * Left null here; setGattBoosterUpdateReceiver in onCreate must assign it before onResume
-     * registers it.
+     * Left null here; setGattBoosterUpdateReceiver must assign it, as onCreate registers it right
+     * after that call.
      */
     protected BroadcastReceiver gattBoosterUpdateReceiver;
 
@@ -86,7 +85,7 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
      * @see android.os.Message
      * @see android.os.Handler
      */
-    static class ReplyHandler extends Handler {
+    class ReplyHandler extends Handler {
 
         @Override
         public void handleMessage(Message msg) {
@@ -103,8 +102,7 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
                         // activity shows; with no current device, it calls it for all of them.
                         if (deviceCredentials == null
                                 || !connectedDeviceCredentials.get(i).getDeviceAddress().equals(deviceCredentials.getDeviceAddress())){
-                            // setNavigationMenu is static and empty, so a subclass can only hide
-                            // it, never override it, and this call does nothing.
+                            // Empty here; a subclass overrides it to update its menu.
                             setNavigationMenu(
                                     connectedDeviceCredentials.get(i).getDeviceAddress(),
                                     connectedDeviceCredentials.get(i).getDeviceType());
@@ -119,8 +117,8 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
     }
 
     /**
-     * Reply target for service messages; a static nested handler keeps no reference to the
-     * activity.
+     * Reply target for service messages; the handler is an inner class, so it reaches this
+     * activity's credentials and its setNavigationMenu.
      */
     final Messenger mMessenger = new Messenger(new ReplyHandler());
 
@@ -128,7 +126,7 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
      * Leere Methode, fuer Subklassen Navigationsgroups zu setzen
      * @param deviceAddress DeviceAddress, welche entfernt werden soll
      */
-    protected static void setNavigationMenu(String deviceAddress, String deviceName) {
+    protected void setNavigationMenu(String deviceAddress, String deviceName) {
     }
 
     /**
@@ -152,13 +150,14 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         Intent boosterIntent = getIntent();
-        // Stored in a static field, so a second instance of this activity overwrites the first
-        // one's booster.
         deviceCredentials = boosterIntent.getParcelableExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials");
         //SET UI
         setUI();
         //BroadcastReceiver setzen
         setGattBoosterUpdateReceiver();
+        // Registered once for the activity's life; onDestroy unregisters it. The filter comes
+        // from the subclass; the receiver must not be null here.
+        registerReceiver(gattBoosterUpdateReceiver, makeGattUpdateIntentFilter());
     }
 
     /*
@@ -172,8 +171,9 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
         bundle.putParcelable("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials);
         msg.setData(bundle);
         try {
-            // Throws a NullPointerException if the service is not bound yet; a RemoteException is
-            // only logged.
+            // Not bound yet, or the service dropped: handled like a failed send, which is only
+            // logged.
+            if (bleService == null) throw new RemoteException("AntelopeBleService not bound");
             bleService.send(msg);
         } catch (RemoteException e) {
             Log.d(TAG, "disconnectDevice: message konnte nicht gesendet werden");
@@ -188,12 +188,10 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "on Resume()");
-        // Binde Service und registriere BroadcastReceiver
+        // Binde Service
         boolean serviceConnectionState = bindService(new Intent(this, AntelopeBleService.class), serviceConnection,
                 BIND_AUTO_CREATE);
         Log.d(TAG, "onResume: serviceConnectionState: " + serviceConnectionState);
-        // The filter comes from the subclass; the receiver must not be null here.
-        registerReceiver(gattBoosterUpdateReceiver, makeGattUpdateIntentFilter());
     }
 
     @Override
@@ -201,8 +199,6 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
 
-        // Throws if the receiver was never registered, for example when the activity is destroyed
-        // before its first resume.
         unregisterReceiver(gattBoosterUpdateReceiver);
         unbindService(serviceConnection);
         bleService = null;

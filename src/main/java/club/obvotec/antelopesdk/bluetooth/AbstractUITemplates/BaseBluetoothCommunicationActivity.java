@@ -58,21 +58,20 @@ public abstract class BaseBluetoothCommunicationActivity extends AppCompatActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // Registered once for the activity's life; onDestroy unregisters it.
+        registerReceiver(gattUpdateReceiver, getIntentFilter());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        // Bindet den AntelopeBleService und registriert den BroadcastReceiver
+        // Bindet den AntelopeBleService
         boolean serviceConnected = bindService(new Intent(this, AntelopeBleService.class), serviceConnection,
                 BIND_AUTO_CREATE);
 
         Log.d(TAG, "onResume: service connected: " + serviceConnected);
-
-        // Registered on every resume but unregistered only once, in onDestroy, so repeated resumes
-        // stack registrations.
-        registerReceiver(gattUpdateReceiver, getIntentFilter());
     }
 
     @Override
