@@ -23,6 +23,7 @@ public class BleCommandQueueForDevice {
     private Executor mCommandExecutor;
     private Semaphore mCommandLock;
     private BluetoothGatt mBluetoothGatt;
+    private boolean mCommandRunning;
 
     public BleCommandQueueForDevice() {
         Log.d(TAG, "--------------BluetoothComandQeueForDevice ----------------------");
@@ -42,7 +43,7 @@ public class BleCommandQueueForDevice {
                 try {
                     // The runnable captures the current gatt at queue time. A later
                     // setmBluetoothGatt call does not change commands that are already queued.
-                    Runnable r = new ExecuteCommandRunnable(command, mCommandLock, mBluetoothGatt);
+                    Runnable r = new ExecuteCommandRunnable(command, mCommandLock, mBluetoothGatt, this);
                     mCommandExecutor.execute(r);
                 } catch (NullPointerException e){
                     Log.e(TAG, "queueCommand: NullPointerException Deque Command without doing");
@@ -53,24 +54,48 @@ public class BleCommandQueueForDevice {
 
     }
 
+    /**
+     * Called by a command's runnable once it holds the permit. A command that was cleared from the
+     * queue while it waited gives the permit back and is not run.
+     */
+    boolean startCommand(BluetoothCommand command) {
+        synchronized (mCommandQueue) {
+            if (mCommandQueue.peek() != command) {
+                mCommandLock.release();
+                return false;
+            }
+            mCommandRunning = true;
+            return true;
+        }
+    }
+
     /*
       Entfernt den aktuellen Befehl und gibt die Sperre frei, damit der nächste Befehl in der Warteschlange ausgeführt wird
      */
     public void dequeueCommand(){
-        // The permit is released only when something was popped, so an empty queue never gains an
-        // extra permit.
-        if (mCommandQueue.size() > 0) {
-            mCommandQueue.pop();
-            mCommandLock.release();
+        synchronized (mCommandQueue) {
+            // The permit is released only when a command is running, so a dequeue without one
+            // (for example after clearQueue) never gains an extra permit.
+            if (mCommandRunning) {
+                mCommandQueue.pop();
+                mCommandRunning = false;
+                mCommandLock.release();
+            }
+            Log.d(TAG, "******DequeueCommand ***** Queue-Size: " + mCommandQueue.size());
         }
-        Log.d(TAG, "******DequeueCommand ***** Queue-Size: " + mCommandQueue.size());
     }
 
     public void clearQueue(){
-        // Clearing does not release the permit and does not cancel runnables already handed to the
-        // executor.
-        mCommandQueue.clear();
-        Log.d(TAG, "********* clearQueue **** Size: " + mCommandQueue.size());
+        synchronized (mCommandQueue) {
+            mCommandQueue.clear();
+            // The permit of a running command is released here, as its dequeue would find it gone.
+            // Runnables of cleared commands still with the executor give the permit back unrun.
+            if (mCommandRunning) {
+                mCommandRunning = false;
+                mCommandLock.release();
+            }
+            Log.d(TAG, "********* clearQueue **** Size: " + mCommandQueue.size());
+        }
     }
 
     public void setmBluetoothGatt(BluetoothGatt mBluetoothGatt) {

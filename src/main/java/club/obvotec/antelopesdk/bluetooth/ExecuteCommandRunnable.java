@@ -8,8 +8,9 @@ import club.obvotec.antelopesdk.bluetooth.abstractClasses.BluetoothCommand;
 import java.util.concurrent.Semaphore;
 
 /**
- * A single queued command. The semaphore permit it takes is not given back here; the queue's
- * dequeueCommand releases it once the command has finished.
+ * A single queued command. The queue's dequeueCommand releases the semaphore permit it takes once
+ * the command has finished; a command that throws NullPointerException (a handle, service or
+ * characteristic missing) is dequeued here, as no callback follows.
  */
 class ExecuteCommandRunnable implements Runnable {
 
@@ -18,11 +19,13 @@ class ExecuteCommandRunnable implements Runnable {
     private BluetoothCommand mCommand;
     private Semaphore mCommandLock;
     private BluetoothGatt mBluetoothGatt;
+    private BleCommandQueueForDevice mCommandQueue;
 
-    public ExecuteCommandRunnable(BluetoothCommand command, Semaphore commandLock, BluetoothGatt bluetoothGatt){
+    public ExecuteCommandRunnable(BluetoothCommand command, Semaphore commandLock, BluetoothGatt bluetoothGatt, BleCommandQueueForDevice commandQueue){
         mCommand = command;
         mCommandLock = commandLock;
         mBluetoothGatt = bluetoothGatt;
+        mCommandQueue = commandQueue;
     }
 
     @Override
@@ -31,7 +34,13 @@ class ExecuteCommandRunnable implements Runnable {
             // Blocks the executor thread until the previous command is dequeued. Because the wait
             // is uninterruptible, an interrupt does not skip it.
             mCommandLock.acquireUninterruptibly();
-            mCommand.execute(mBluetoothGatt);
+            if (!mCommandQueue.startCommand(mCommand)) return;
+            try {
+                mCommand.execute(mBluetoothGatt);
+            } catch (NullPointerException e) {
+                Log.e(TAG, "command not executed: "+mCommand.getClass().getSimpleName());
+                mCommandQueue.dequeueCommand();
+            }
 
     }
 }
