@@ -140,6 +140,8 @@ abstract class AntelopeBleGattCallback(
         // The descriptor write is always reported, whatever the status. The receiver gets only the
         // UUID and credentials, not the status.
         bleService.onGattDescriptorWriteFinished(descriptor.uuid.toString(), getDeviceCredentials(gatt))
+        // The notification command that wrote the descriptor is done; the next command may run.
+        bleService.dequeueBleCommand(gatt.device.address)
     }
 
     /** Broadcast Functions */

@@ -49,18 +49,19 @@ class NotificationBatteryLevelCommand (private val channelUUID : UUID,
                     BoosterUuids.CLIENT_CHARACTERISTIC_CONFIG))
                 notificationDescriptor.value = if (mEnable) BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                     else BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
-                // The descriptor write completes asynchronously through the GATT callback.
-                gatt.writeDescriptor(notificationDescriptor)
+                // The descriptor write completes asynchronously through the GATT callback, which
+                // dequeues this command; only a write that could not start is dequeued below.
+                if (gatt.writeDescriptor(notificationDescriptor)) return
             }
             //if no Descriptor is Present the notification is enabled but calls a Exception
             catch (e: NullPointerException){
                 Log.e(TAG, "execute: Characteristic has no notification Descriptor: " )
                 bleCommandQueueForDevice.dequeueCommand()
+                return
             }
 
         } else { Log.d(TAG, "Notification nicht erlaubt") }
-        // Runs on every path, including after the catch, so the queue is advanced right away
-        // without waiting for the descriptor write to finish.
+        // Runs when no descriptor write was started, so the queue moves on without a callback.
         bleCommandQueueForDevice.dequeueCommand()
     }
 }

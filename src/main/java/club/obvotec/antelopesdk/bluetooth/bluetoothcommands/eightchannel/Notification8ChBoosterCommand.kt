@@ -18,7 +18,8 @@ class Notification8ChBoosterCommand(private val mEnable: Boolean,
 
     /**
      * getService returns null when the device lacks the 8-channel service, so the chained call
-     * throws NullPointerException; the catch below turns that into a log entry.
+     * throws NullPointerException; the catch below turns that into a log entry and the queue moves
+     * on.
      */
     @Throws(NullPointerException::class)
     override fun execute(gatt: BluetoothGatt) {
@@ -28,23 +29,24 @@ class Notification8ChBoosterCommand(private val mEnable: Boolean,
                 gatt.getService(BoosterUuids.UUID_BOOSTER_8CH_SERVICE)
                     .getCharacteristic(BoosterUuids.UUID_BOOSTER_8CH_CHARACTERISTIC)
             val charaProp = characteristic8vCh.properties
-            if (charaProp or BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
+            if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                 gatt.setCharacteristicNotification(characteristic8vCh, mEnable)
                 // The descriptor is looked up by the standard Client Characteristic Configuration
-                // UUID. Writing it tells the peripheral to start sending notifications.
+                // UUID. Writing it tells the peripheral to start or stop sending notifications.
                 val descriptor = characteristic8vCh.getDescriptor(UUID.fromString(BoosterUuids.CLIENT_CHARACTERISTIC_CONFIG))
-                descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                gatt.writeDescriptor(descriptor)
+                descriptor.value = if (mEnable) BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    else BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
+                // The descriptor write callback dequeues this command.
+                if (gatt.writeDescriptor(descriptor)) return
             } else {
                 Log.d("NotificationCommand", "Notification nicht erlaubt")
             }
-            // The queue advances right after the descriptor write is issued, without waiting for
-            // its callback. On a NullPointerException this line is skipped and the queue is not
-            // advanced here.
-            bleCommandQueueForDevice.dequeueCommand()
         } catch(e: NullPointerException){
             Log.e(TAG, "execute: ")
         }
+        // No descriptor write was started (not allowed, or a lookup failed): the queue advances
+        // here, as no callback follows.
+        bleCommandQueueForDevice.dequeueCommand()
     }
 
     companion object {

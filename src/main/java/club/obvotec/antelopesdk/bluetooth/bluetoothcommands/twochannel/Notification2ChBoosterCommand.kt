@@ -31,25 +31,27 @@ class Notification2ChBoosterCommand(
                 .getCharacteristic(channelUUID)
             //Notification setzen
             val charaProp = characteristic2vCh.properties
-            if (charaProp or BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
+            if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                 // This call only enables local delivery on the phone. The descriptor write below
                 // is what makes the peripheral actually send.
                 gatt.setCharacteristicNotification(characteristic2vCh, mEnable)
                 // Notification application durch schreiben in descriptor
                 val descriptor =
                     characteristic2vCh.getDescriptor(UUID.fromString(BoosterUuids.CLIENT_CHARACTERISTIC_CONFIG))
-                descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                // The return value is ignored. The outcome arrives in the descriptor write
-                // callback.
-                gatt.writeDescriptor(descriptor)
+                descriptor.value = if (mEnable) BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    else BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
+                // The outcome arrives in the descriptor write callback, which dequeues this
+                // command; a write that could not start is dequeued below.
+                if (gatt.writeDescriptor(descriptor)) return
             } else {
                 Log.d(TAG, "Notification nicht erlaubt")
             }
         }catch (e: NullPointerException){
             Log.e(TAG, "kein Booster verbunden")
         }
-            // This runs after the try/catch, so the queue advances even when the lookup failed.
-            // That keeps one failed command from blocking the commands after it.
+            // This runs after the try/catch when no descriptor write was started, so the queue
+            // advances even when the lookup failed. That keeps one failed command from blocking
+            // the commands after it.
             bleCommandQueueForDevice.dequeueCommand()
     }
 
