@@ -114,8 +114,9 @@ abstract class AntelopeGattWrapper(device: BluetoothDevice, service: GattCallbac
         } catch (e: Exception) {
             // If reconnecting on the old handle throws (for example after close() set gatt to
             // null), a new connection is opened without the LE transport argument and replaces the
-            // old handle.
+            // old handle, in the command queue as well.
             gatt = device.connectGatt(messenger.getContext(), false, callback)
+            bleCommandQueue.setmBluetoothGatt(gatt)
             connect = gatt!!.connect()
         }
 
