@@ -2,6 +2,8 @@ package club.obvotec.antelopesdk.bluetooth;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
@@ -13,6 +15,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -20,6 +23,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -190,7 +194,13 @@ public class AntelopeBleService extends Service implements GattCallbackMessenger
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        // Android 8 and later show a foreground service's notification only in a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("bleServiceChannel", "Bluetooth Service", NotificationManager.IMPORTANCE_LOW));
+        }
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "bleServiceChannel")
                 .setContentTitle("ANTELOPE.CLUB")
                 .setContentText("Bluetooth Service is running")
                 .setSmallIcon(R.drawable.ic_notification_antelope)
@@ -713,8 +723,10 @@ public class AntelopeBleService extends Service implements GattCallbackMessenger
         BleConnectionTimeOut connectionTimoutRunnable = new BleConnectionTimeOut(credentials, connectedGatts, this);
         // The timeout is posted before any check, so it runs even when this call returns false.
         // 15000 ms gives the Booster 15 s to reach service discovery. Otherwise
-        // BleConnectionTimeOut reports back through onConnectionTimOut.
-        connectionTimoutHandler.postDelayed(connectionTimoutRunnable, 15000);
+        // BleConnectionTimeOut reports back through onConnectionTimOut. The interned address is
+        // the token, so each device's timeouts can be removed alone.
+        connectionTimoutHandler.postAtTime(connectionTimoutRunnable, credentials.getDeviceAddress().intern(),
+                SystemClock.uptimeMillis() + 15000);
 
 
 
@@ -901,8 +913,8 @@ public class AntelopeBleService extends Service implements GattCallbackMessenger
          }
 
 
-        // timeout stoppen
-        connectionTimoutHandler.removeCallbacksAndMessages(null);
+        // timeout stoppen (only this device's)
+        connectionTimoutHandler.removeCallbacksAndMessages(credentials.getDeviceAddress().intern());
     }
 
     @Override
@@ -993,9 +1005,8 @@ public class AntelopeBleService extends Service implements GattCallbackMessenger
         connectionNotPossible.setPackage(getPackageName());
         sendBroadcast(connectionNotPossible);
 
-        // This also clears every pending timeout on the shared handler, for all devices, not only
-        // the one that failed.
-        connectionTimoutHandler.removeCallbacksAndMessages(null);
+        // Only this device's pending timeouts are cleared; other devices still connecting keep theirs.
+        connectionTimoutHandler.removeCallbacksAndMessages(deviceCredentials.getDeviceAddress().intern());
 
         // The wrapper is removed, so a later connect for this address builds a new one.
         connectedGatts.remove(deviceCredentials.getDeviceAddress());
@@ -1036,8 +1047,8 @@ public class AntelopeBleService extends Service implements GattCallbackMessenger
         bluetoothRunning = false;
 
         // bluetoothRunning is already false at this point, so each onGattDisconnected call below
-        // neither broadcasts nor removes anything. The list is emptied only by the clear() that
-        // follows.
+        // neither broadcasts nor removes anything. The close() that follows closes every GATT and
+        // empties the list.
         int connectedGattCount = connectedGatts.size();
 
         for (int i = 0; i < connectedGattCount; i++) {
@@ -1048,7 +1059,7 @@ public class AntelopeBleService extends Service implements GattCallbackMessenger
 
         }
 
-        connectedGatts.clear();
+        close();
 
     }
 
