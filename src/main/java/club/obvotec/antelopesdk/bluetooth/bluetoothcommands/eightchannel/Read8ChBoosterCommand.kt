@@ -19,7 +19,7 @@ class Read8ChBoosterCommand : BluetoothCommand() {
             gatt.getService(BoosterUuids.UUID_BOOSTER_8CH_SERVICE)
                 .getCharacteristic(BoosterUuids.UUID_BOOSTER_8CH_CHARACTERISTIC)
         val charaProp = characteristic8vCh.properties
-        if (charaProp or BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+        if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // The read runs asynchronously. Its result arrives in the GATT callback, and the
             // returned start flag is ignored.
             gatt.readCharacteristic(characteristic8vCh)

@@ -20,7 +20,7 @@ class ReadGenericCharacteristicCommand(
         val characteristic =
             gatt.getService(serviceUuid).getCharacteristic(characteristicUUID)
         val charaProp = characteristic.properties
-        if (charaProp or BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+        if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // A false return only means the read could not be started. The value itself arrives
             // later in the GATT callback.
             if (!gatt.readCharacteristic(characteristic)) {

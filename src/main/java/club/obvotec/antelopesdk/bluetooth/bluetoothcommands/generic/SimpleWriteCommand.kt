@@ -20,7 +20,7 @@ class SimpleWriteCommand (private val mDataArray : ByteArray, private val mServi
 
         val charaProp = characteristic8vCh.properties
 
-        if (charaProp or BluetoothGattCharacteristic.PROPERTY_WRITE > 0) {
+        if (charaProp and BluetoothGattCharacteristic.PROPERTY_WRITE > 0) {
             // The value is only set and sent inside this branch. Otherwise the method returns
             // without writing or logging anything.
             characteristic8vCh.value = mDataArray;

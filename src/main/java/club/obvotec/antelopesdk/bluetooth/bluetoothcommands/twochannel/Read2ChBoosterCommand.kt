@@ -22,7 +22,7 @@ class Read2ChBoosterCommand(private val channelUUID: UUID) : BluetoothCommand() 
             gatt.getService(BoosterUuids.UUID_BOOSTER_2CH_SERVICE)
                 .getCharacteristic(channelUUID)
         val charaProp = characteristic2vCh.properties
-        if (charaProp or BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+        if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // The read is asynchronous and its start result is ignored. The data is delivered
             // through the GATT callback.
             gatt.readCharacteristic(characteristic2vCh)
