@@ -4,6 +4,10 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.bluetooth.BluetoothGatt
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -11,6 +15,7 @@ import android.os.Bundle
 import android.os.Message
 import android.os.Messenger
 import club.obvotec.antelopeNative.TestSupport
+import club.obvotec.antelopesdk.bluetooth.BleCommandQueueForDevice
 import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.eightCh.Booster8ChCommunicator
 import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.twoCh.Booster2ChCommunicatorV1
 import club.obvotec.antelopesdk.bluetooth.BoosterBroadcastFilter
@@ -20,6 +25,10 @@ import club.obvotec.antelopesdk.bluetooth.Testing.CurrentSensingDecisionListener
 import club.obvotec.antelopesdk.bluetooth.Testing.EighChCurrentSenseTester
 import club.obvotec.antelopesdk.bluetooth.Testing.EightChCurrentSenseTester3to8
 import club.obvotec.antelopesdk.bluetooth.abstractInterfaces.ScanResultTransferee
+import club.obvotec.antelopesdk.bluetooth.abstractClasses.AntelopeGattWrapper
+import club.obvotec.antelopesdk.bluetooth.abstractClasses.BluetoothCommand
+import club.obvotec.antelopesdk.bluetooth.bluetoothcommands.NotificationBatteryLevelCommand
+import club.obvotec.antelopesdk.bluetooth.bluetoothcommands.eightchannel.Notification8ChBoosterCommand
 import club.obvotec.antelopesdk.bluetooth.constants.BoosterUuids
 import club.obvotec.antelopesdk.bluetooth.constants.MuscleGroups
 import club.obvotec.antelopesdk.bluetooth.devicescanning.AntelopeBluetoothLeScanner
@@ -28,12 +37,19 @@ import club.obvotec.standin.booster.Booster
 import club.obvotec.standin.booster.Boosters
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.lang.reflect.Proxy
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit.MILLISECONDS
 
 /**
  * The SDK rules the connect jobs rest on, run against the booster stand-in through the app's
@@ -183,5 +199,59 @@ class BoosterSdkRulesTest {
     @Test fun credentialsAreEqualByAddressAndUnequalToNullOrOtherTypes() {
         val c = DeviceCredentials("00:1E:C0:00:00:01", "EMS-0001", "EMS")
         assertEquals(listOf(true, false, false), listOf(c.equals(DeviceCredentials(c.deviceAddress, "Mine", "EMS")), c.equals(null), c.equals(c.deviceAddress)))
+    }
+
+    private fun wrapper() = ReflectionHelpers.getField<List<AntelopeGattWrapper>>(Boosters.service, "connectedGatts").single()
+
+    // A booster's commands run one after another: the next waits for a descriptor write's answer,
+    // and runs on after a missing service or after a clear (disconnect) cut off the running one.
+    @Test fun commandQueueRunsTheNextCommandWhenThePreviousIsDone() {
+        connect(Boosters.twoChannel())
+        val queue = ReflectionHelpers.getField<BleCommandQueueForDevice>(wrapper(), "bleCommandQueue")
+        val ran = LinkedBlockingQueue<String>()
+        fun command(name: String, finishes: Boolean = true) = object : BluetoothCommand() {
+            override fun execute(gatt: BluetoothGatt) { ran.add(name); if (finishes) queue.dequeueCommand() }
+        }
+        queue.queueCommand(NotificationBatteryLevelCommand(BoosterUuids.UUID_BATTERY_LEVEL, true, queue))
+        queue.queueCommand(command("after descriptor"))
+        assertNull(ran.poll(500, MILLISECONDS)) // the answer waits on the main looper
+        Boosters.settle()
+        assertEquals("after descriptor", ran.poll(1000, MILLISECONDS))
+        queue.queueCommand(Notification8ChBoosterCommand(true, queue)) // no 8-channel service here
+        queue.queueCommand(command("after missing service"))
+        assertEquals("after missing service", ran.poll(1000, MILLISECONDS))
+        queue.queueCommand(command("cut off", finishes = false))
+        queue.queueCommand(command("cleared"))
+        assertEquals("cut off", ran.poll(1000, MILLISECONDS))
+        queue.clearQueue()
+        queue.queueCommand(command("next"))
+        assertEquals("next", ran.poll(1000, MILLISECONDS))
+        assertTrue(ran.isEmpty())
+    }
+
+    @Test fun commandsAfterCloseAndConnectGoOverTheNewConnection() {
+        connect(Boosters.twoChannel())
+        val w = wrapper()
+        w.close(); Boosters.settle()
+        w.connectGatt(); Boosters.settle()
+        w.writeCommandToChannel(1, bytes(1, 2, 3)); Boosters.settle()
+        assertArrayEquals(bytes(1, 2, 3), shadowOf(w.getBluetoothGatt()).latestWrittenBytes)
+    }
+
+    // Two boosters connect at once and one never answers: its timeout still reports it.
+    @Test fun connectionTimeoutOfASilentBoosterSurvivesAnothersConnect() {
+        val silent = DeviceCredentials("00:1E:C0:00:00:99", "EMS-0099", "EMS")
+        Messenger(Boosters.service.onBind(Intent())).send(Message.obtain(null, 3).apply { data = Bundle().apply { putParcelable(creds, silent) } })
+        connect(Boosters.twoChannel())
+        Boosters.settleFor(16_000)
+        val notPossible = shadowOf(TestSupport.context as Application).broadcastIntents.filter { it.action!!.endsWith("BOOSTER_CONNECTION_NOT_POSSIBLE") }
+        assertEquals(listOf(silent.deviceAddress), notPossible.map { it.getParcelableExtra<DeviceCredentials>(creds)!!.deviceAddress })
+    }
+
+    @Test fun serviceNotificationIsPostedInAChannel() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Messenger(Boosters.service.onBind(Intent())).send(Message.obtain(null, 10, activity)); Boosters.settle()
+        val channel = shadowOf(Boosters.service).lastForegroundNotification.channelId
+        assertNotNull(channel?.let { TestSupport.context.getSystemService(NotificationManager::class.java).getNotificationChannel(it) })
     }
 }
