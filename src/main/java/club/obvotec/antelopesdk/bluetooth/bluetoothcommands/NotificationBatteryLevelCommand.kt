@@ -37,8 +37,8 @@ class NotificationBatteryLevelCommand (private val channelUUID : UUID,
         val batteryChannel = gatt.getService(BoosterUuids.UUID_BATTERY_SERVICE)
             .getCharacteristic(channelUUID)
 
-        // Kotlin's "and" is an infix call and binds looser than ">", so this reads properties and
-        // (PROPERTY_NOTIFY > 0); any change to this test has to keep that parse in mind.
+        // Kotlin's "and" is an infix call and binds tighter than ">", so this reads (properties and
+        // PROPERTY_NOTIFY) > 0.
         if (batteryChannel.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
             // This only switches local delivery of notifications; the device is told separately
             // through the descriptor write below.

@@ -30,8 +30,8 @@ class ReadBatteryLevelCommand: BluetoothCommand() {
         val batteryCharacteristic: BluetoothGattCharacteristic = gatt.getService(BoosterUuids.UUID_BATTERY_SERVICE)
             .getCharacteristic(BoosterUuids.UUID_BATTERY_LEVEL)
 
-        // Same precedence as elsewhere: "and" binds looser than ">", so the right operand is
-        // PROPERTY_READ > 0.
+        // Same precedence as elsewhere: "and" binds tighter than ">", so the test is
+        // (properties and PROPERTY_READ) > 0.
         if (batteryCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             gatt.readCharacteristic(batteryCharacteristic)
         } else {

@@ -23,7 +23,7 @@ class ReadFirmwareRevisionString: BluetoothCommand() {
             .getCharacteristic(BoosterUuids.UUID_FIRMWARE_REVISION_STRING)
 
 
-        // "and" binds looser than ">", so the test is properties and (PROPERTY_READ > 0).
+        // "and" binds tighter than ">", so the test is (properties and PROPERTY_READ) > 0.
         if (firmwareRevisionStringCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // The value arrives later through the characteristic read callback, not as a return
             // value.

@@ -23,7 +23,7 @@ class ReadHardwareRevisionString : BluetoothCommand() {
             .getCharacteristic(BoosterUuids.UUID_HARDWARE_REVISION_STRING)
 
 
-        // "and" binds looser than ">", so the test is properties and (PROPERTY_READ > 0).
+        // "and" binds tighter than ">", so the test is (properties and PROPERTY_READ) > 0.
         if (hardwareRevisionStringCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // The value arrives later through the characteristic read callback, not as a return
             // value.

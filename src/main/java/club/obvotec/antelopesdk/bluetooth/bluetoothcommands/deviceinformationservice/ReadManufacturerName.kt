@@ -23,7 +23,7 @@ class ReadManufacturerName : BluetoothCommand() {
             .getCharacteristic(BoosterUuids.UUID_MANUFACTURER_NAME_STRING)
 
 
-        // "and" binds looser than ">", so the test is properties and (PROPERTY_READ > 0).
+        // "and" binds tighter than ">", so the test is (properties and PROPERTY_READ) > 0.
         if (modelNumberStringCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // The name arrives later through the characteristic read callback.
             gatt.readCharacteristic(modelNumberStringCharacteristic)

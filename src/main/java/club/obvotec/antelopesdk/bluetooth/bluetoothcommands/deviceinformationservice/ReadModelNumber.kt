@@ -23,7 +23,7 @@ class ReadModelNumber : BluetoothCommand() {
             .getCharacteristic(BoosterUuids.UUID_MODEL_NUMBER_STRING)
 
 
-        // "and" binds looser than ">", so the test is properties and (PROPERTY_READ > 0).
+        // "and" binds tighter than ">", so the test is (properties and PROPERTY_READ) > 0.
         if (modelNumberStringCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // The model number arrives later through the characteristic read callback.
             gatt.readCharacteristic(modelNumberStringCharacteristic)

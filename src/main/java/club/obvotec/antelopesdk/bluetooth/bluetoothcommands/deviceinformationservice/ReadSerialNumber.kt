@@ -22,7 +22,7 @@ class ReadSerialNumber : BluetoothCommand() {
             .getCharacteristic(BoosterUuids.UUID_SERIAL_NUMBER_STRING)
 
 
-        // "and" binds looser than ">", so the test is properties and (PROPERTY_READ > 0).
+        // "and" binds tighter than ">", so the test is (properties and PROPERTY_READ) > 0.
         if (serialNumberCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // The serial number arrives later through the characteristic read callback.
             gatt.readCharacteristic(serialNumberCharacteristic)

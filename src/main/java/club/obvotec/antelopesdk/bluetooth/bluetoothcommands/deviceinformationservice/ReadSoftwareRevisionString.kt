@@ -23,7 +23,7 @@ class ReadSoftwareRevisionString : BluetoothCommand() {
             .getCharacteristic(BoosterUuids.UUID_SOFTWARE_REVISION_STRING)
 
 
-        // "and" binds looser than ">", so the test is properties and (PROPERTY_READ > 0).
+        // "and" binds tighter than ">", so the test is (properties and PROPERTY_READ) > 0.
         if (softwareRevisionStringCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // The value arrives later through the characteristic read callback, not as a return
             // value.
