@@ -12,6 +12,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import club.obvotec.antelopeNative.TestSupport
@@ -253,5 +255,18 @@ class BoosterSdkRulesTest {
         Messenger(Boosters.service.onBind(Intent())).send(Message.obtain(null, 10, activity)); Boosters.settle()
         val channel = shadowOf(Boosters.service).lastForegroundNotification.channelId
         assertNotNull(channel?.let { TestSupport.context.getSystemService(NotificationManager::class.java).getNotificationChannel(it) })
+    }
+
+    @Test fun eightChannelNotificationsAfterTheListenerIsRemoved() {
+        val eight = Boosters.eightChannel()
+        val comm = Booster8ChCommunicator(eight.credentials(), Messenger(Handler(Looper.getMainLooper()))).apply {
+            setMuscleGroups(MuscleGroups.getListOfMuscleGroups8CH(MuscleGroups.SUIT, eight.address))
+            setNotificationListener(listener<Booster8ChCommunicator.Booster8ChNotificationListener>())
+        }
+        comm.start(); Boosters.settleFor(1500)
+        comm.removeNotificationListener()
+        for (b in listOf(bytes(106, 0, 0, 5, 5, 5, 5, 5, 5, 5, 5), bytes(104))) // reconnected while running, impulse feedback
+            comm.handleNotification(Intent(data8).putExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: dataArray", b))
+        assertEquals(5, comm.dataPresenter.getIntensity(8))
     }
 }

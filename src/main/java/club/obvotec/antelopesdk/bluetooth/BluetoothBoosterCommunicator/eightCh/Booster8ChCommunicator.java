@@ -164,7 +164,9 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
                 connectedMuscleGroups.get(i).setIntensity((0));
             }
         }
-        booster8ChNotificationListener.notifyUI();
+        if (booster8ChNotificationListener != null) {
+            booster8ChNotificationListener.notifyUI();
+        }
     }
 
     @Override
@@ -539,9 +541,9 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
                 Log.e(TAG, "handleNotification: SET_CHANNEL_VALUE: Out of Sync -> Increment higher than 2");
                 break;
             case 105:
-                if(dataArray[2] == 2) {
+                if(dataArray[2] == 2 && booster8ChNotificationListener != null) {
                     booster8ChNotificationListener.enterPassword();
-                } else if (dataArray[2] == 1) {
+                } else if (dataArray[2] == 1 && booster8ChNotificationListener != null) {
                     booster8ChNotificationListener.enterPassword();
                 }
                 break;
@@ -553,7 +555,9 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
                         boosterDataPresenter.setIntensity(i + 1, dataArray [i + 3]);
                     }
 
-                    booster8ChNotificationListener.notifyUI();
+                    if (booster8ChNotificationListener != null) {
+                        booster8ChNotificationListener.notifyUI();
+                    }
                 } else if (isPaused == true) {
                     Log.d(TAG, "handleNotification: workout paused -> sending values from app");
                     sendCurrentIntensityValues();
@@ -579,7 +583,9 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
                 }
                 break;
             case 104:
-                booster8ChNotificationListener.feedbackOnImpulse();
+                if (booster8ChNotificationListener != null) {
+                    booster8ChNotificationListener.feedbackOnImpulse();
+                }
                 break;
             case 14:
                 try {
@@ -688,7 +694,7 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
             case 9:
                 if(dataArray[2] == 1 && booster8ChNotificationListener != null) {
                     booster8ChNotificationListener.passwordCorrect();
-                } else if (dataArray[2] == 0) {
+                } else if (dataArray[2] == 0 && booster8ChNotificationListener != null) {
                     booster8ChNotificationListener.passwordIncorrect();
                 }
                 break;
@@ -732,7 +738,10 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
                 }
                 break;
             case 2:
-                testingFunctionalityListener.onEepromRead(handleEepromData(dataArray));
+                String eepromString = handleEepromData(dataArray);
+                if (testingFunctionalityListener != null) {
+                    testingFunctionalityListener.onEepromRead(eepromString);
+                }
                 break;
             case 3:
                 Log.d(TAG, "handleRequest: cas READ_EEPROM_WITH_TIME: not implemented jet");
