@@ -257,6 +257,22 @@ class BoosterSdkRulesTest {
         assertNotNull(channel?.let { TestSupport.context.getSystemService(NotificationManager::class.java).getNotificationChannel(it) })
     }
 
+    @Test fun twoChannelAtMaximumStillRaisesTheOtherAndEachChannelKeepsItsBytes() {
+        val two = Boosters.twoChannel()
+        var uiUpdates = 0
+        val comm = Booster2ChCommunicatorV1(two.credentials(), connect(two)).apply {
+            setMuscleGroups(mutableListOf(MuscleGroup(true, true, 7, 1, two.address, "EMS"), MuscleGroup(true, true, 8, 2, two.address, "EMS")))
+            setNotificationListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Booster2ChCommunicatorV1.Booster2ChNotificationListener::class.java)) { _, m, _ ->
+                if (m.name == "notifyUI") uiUpdates++; null })
+            setProgram(0)
+        }
+        comm.start(); comm.sendChannelIntensity(1, 50)
+        comm.increaseIntensity(); Boosters.settle()
+        assertEquals(listOf(50, 8, 2), listOf(two.writesTo(BoosterUuids.UUID_BOOSTER_CHANNEL_1).last()[8].toInt(), two.writesTo(BoosterUuids.UUID_BOOSTER_CHANNEL_2).last()[8].toInt(), uiUpdates))
+        comm.pause(); comm.resume(); Boosters.settle()
+        assertEquals(listOf(1, 50), two.writesTo(BoosterUuids.UUID_BOOSTER_CHANNEL_1).last().let { listOf(it[0].toInt(), it[8].toInt()) })
+    }
+
     @Test fun eightChannelNotificationsAfterTheListenerIsRemoved() {
         val eight = Boosters.eightChannel()
         val comm = Booster8ChCommunicator(eight.credentials(), Messenger(Handler(Looper.getMainLooper()))).apply {

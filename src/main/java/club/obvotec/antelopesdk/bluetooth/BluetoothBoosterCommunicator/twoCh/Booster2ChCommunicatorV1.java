@@ -281,9 +281,8 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                     connectedMuscleGroups.get(0).setIntensity(MINIMUM_INTENSITY);
                 }
             } else {
-                // At 50 the method returns at once. This skips channel 2 and the notifyUI call.
+                // At 50 channel 1 is left as it is; channel 2 and the notifyUI call still run.
                 if (newIntensity == MAXIMUM_INTENSITY) {
-                    return;
                 } else if (getMuscleGroupOfChannel(1).isActive()) {
                     // A channel that is switched off but active is switched on again at 7,
                     // whatever its stored intensity was.
@@ -292,9 +291,9 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                     boosterDataPresenter.getDataInterpretor(1).setChannelSwitch(true);
                 }
             }
-            // Data is sent only for an active group. Inactive groups keep their local changes but
-            // the device is not told.
-            if (getMuscleGroupOfChannel(1).isActive()) {
+            // Data is sent only for an active group below 50. Inactive groups keep their local
+            // changes but the device is not told.
+            if (getMuscleGroupOfChannel(1).isActive() && newIntensity != MAXIMUM_INTENSITY) {
                 sendChannelData(boosterDataPresenter.getDataInterpretor(1).getWriteArray(), 1);
             }
 
@@ -316,9 +315,8 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                     connectedMuscleGroups.get(1).setIntensity(MINIMUM_INTENSITY);
                 }
             } else {
-                // Returning at 50 also skips the notifyUI call at the end of the method.
+                // At 50 channel 2 is left as it is; the notifyUI call at the end still runs.
                 if (newIntensity == MAXIMUM_INTENSITY) {
-                    return;
                 }
                 else if (getMuscleGroupOfChannel(2).isActive()) {
                     boosterDataPresenter.setIntensity(2, MINIMUM_INTENSITY);
@@ -326,7 +324,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                     boosterDataPresenter.getDataInterpretor(2).setChannelSwitch(true);
                 }
             }
-            if (getMuscleGroupOfChannel(2).isActive()) {
+            if (getMuscleGroupOfChannel(2).isActive() && newIntensity != MAXIMUM_INTENSITY) {
                 sendChannelData(boosterDataPresenter.getDataInterpretor(2).getWriteArray(), 2);
             }
         }

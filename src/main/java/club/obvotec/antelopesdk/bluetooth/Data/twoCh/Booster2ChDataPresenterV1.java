@@ -56,19 +56,18 @@ public class Booster2ChDataPresenterV1 extends BoosterDataPresenter {
     public void setWorkoutProgram(int workoutType) {
         switch (workoutType) {
             case 0:
-                // Both channels are handed the same array instance from WorkoutPrograms. V1 keeps
-                // that array and its setters write into it, so a change on one channel also
-                // changes the other channel and the shared constant.
-                channelData_1.setDataArray(WorkoutPrograms.ENDURANCE_2CH_LEGACY);
-                channelData_2.setDataArray(WorkoutPrograms.ENDURANCE_2CH_LEGACY);
+                // Each channel gets its own copy of the WorkoutPrograms array: V1 keeps the array
+                // it is given and its setters write into it.
+                channelData_1.setDataArray(WorkoutPrograms.ENDURANCE_2CH_LEGACY.clone());
+                channelData_2.setDataArray(WorkoutPrograms.ENDURANCE_2CH_LEGACY.clone());
                 break;
             case 1:
-                channelData_1.setDataArray(WorkoutPrograms.STRENGTH_2CH_NEW);
-                channelData_2.setDataArray(WorkoutPrograms.STRENGTH_2CH_NEW);
+                channelData_1.setDataArray(WorkoutPrograms.STRENGTH_2CH_NEW.clone());
+                channelData_2.setDataArray(WorkoutPrograms.STRENGTH_2CH_NEW.clone());
                 break;
             case 2:
-                channelData_1.setDataArray(WorkoutPrograms.RELAX_2CH_LEGACY);
-                channelData_2.setDataArray(WorkoutPrograms.RELAX_2CH_LEGACY);
+                channelData_1.setDataArray(WorkoutPrograms.RELAX_2CH_LEGACY.clone());
+                channelData_2.setDataArray(WorkoutPrograms.RELAX_2CH_LEGACY.clone());
                 break;
         }
         // An unknown program type leaves the channel bytes unchanged but still records the number.
