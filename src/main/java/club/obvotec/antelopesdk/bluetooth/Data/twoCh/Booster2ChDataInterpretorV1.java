@@ -42,11 +42,11 @@ public class Booster2ChDataInterpretorV1 extends BoosterEmsChannelDataInterpreto
                 "Frequency*4+5=> "+ frequency+"\n"+
                 "byte binary: "+Integer.toBinaryString(dataArray[4])+"\n"+
                 "byte binary: "+Integer.toBinaryString(dataArray[5])+"\n"+
-                "int: " +  (dataArray[4]<<8) + dataArray[5]+"\n"+
+                "int: " +  ((dataArray[4]<<8) + (dataArray[5] & 0xFF))+"\n"+
                 "Frequenzy binary: "+Integer.toBinaryString(frequency)+"\n"+
                 "ImPause*6=>"+ impulsePause+"\n"+
-                "ImPause doubleToLongBits: " +Double.doubleToLongBits(impulseWidth)+"\n"+
-                "ImPause double to binary: "+ Long.toBinaryString(Double.doubleToLongBits(impulseWidth))+"\n"+
+                "ImPause doubleToLongBits: " +Double.doubleToLongBits(impulsePause)+"\n"+
+                "ImPause double to binary: "+ Long.toBinaryString(Double.doubleToLongBits(impulsePause))+"\n"+
                 "byte binary: "+Integer.toBinaryString(dataArray[6])+ "\n"+
                 "ImTime*7=> "+ impulseTime+"\n"+
                 "ImTime doubleToLongBits: " +Double.doubleToLongBits(impulseTime)+"\n"+
@@ -143,9 +143,9 @@ public class Booster2ChDataInterpretorV1 extends BoosterEmsChannelDataInterpreto
 
     @Override
     public void setImpulseTime(double impulseTime) {
-        // The string is built and then thrown away. Only the byte is written here, so the
-        // impulseTime field keeps its old value.
+        // The string is built and then thrown away.
         this.dataArrayToString();
+        super.setImpulseTime(impulseTime);
         dataArray[7] = (byte) (impulseTime * 10.0);
     }
 

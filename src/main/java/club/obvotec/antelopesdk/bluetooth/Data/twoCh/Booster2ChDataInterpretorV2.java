@@ -53,7 +53,7 @@ public class Booster2ChDataInterpretorV2 extends BoosterEmsChannelDataInterpreto
                 "Frequency*4+5=> "+ frequency+"\n"+
                 "byte binary: "+Integer.toBinaryString(dataArray[4])+"\n"+
                 "byte binary: "+Integer.toBinaryString(dataArray[5])+"\n"+
-                "int: " +  (dataArray[4]<<8) + dataArray[5]+"\n"+
+                "int: " +  ((dataArray[4]<<8) + (dataArray[5] & 0xFF))+"\n"+
                 "Frequenzy binary: "+Integer.toBinaryString(frequency)+"\n"+
                 "ImPause*6=>"+ pause+"\n"+
                 "ImPause doubleToLongBits: " +Double.doubleToLongBits(pause)+"\n"+
@@ -100,11 +100,11 @@ public class Booster2ChDataInterpretorV2 extends BoosterEmsChannelDataInterpreto
         frequency = (dataArray[4]<<8) + (dataArray[5] & 0xFF);
         pause = (double) dataArray[6] / 10.0;
         impulseTime = (double) dataArray[7] / 10.0;
-        intensity=dataArray[8];
-        // The LED byte at index 11 is not decoded, so led keeps its previous value after a new
-        // array is loaded.
+        // decodes the 0x40 half-step flag, as setIntensity(byte) does
+        setIntensity(dataArray[8]);
         workTimeMin=dataArray[9];
         workTimeSec=dataArray[10];
+        led=dataArray[11];
     }
 
     public double getImpulse() {

@@ -56,12 +56,11 @@ public class Booster2ChDeviceInformationInterpretorV1 extends BoosterDeviceInfor
         // The channel count is fixed at 2 rather than read from the array.
         channelCount = 2;
         productName = String.valueOf((char) dataArray[0]);
-        // These are big-endian 16-bit values with only the low byte masked. For example, 0x01 0x02
-        // gives 258.
-        deviceNameOrNumber = String.valueOf(((int) dataArray[1]<<8) + (dataArray[2] & 0x000000ff));
+        // These are unsigned big-endian 16-bit values. For example, 0x01 0x02 gives 258.
+        deviceNameOrNumber = String.valueOf(((dataArray[1] & 0x000000ff)<<8) + (dataArray[2] & 0x000000ff));
         activationDate = getAktivationDate();
-        runningHours = String.valueOf(((int) dataArray[6]<<8) + (dataArray[7] & 0x000000ff));
-        chargeCycles = ((int) dataArray[8]<<8) + (dataArray[9] & 0x000000ff);
+        runningHours = String.valueOf(((dataArray[6] & 0x000000ff)<<8) + (dataArray[7] & 0x000000ff));
+        chargeCycles = ((dataArray[8] & 0x000000ff)<<8) + (dataArray[9] & 0x000000ff);
 
         softwareRevision = "This Value is not Set";
         modelNumber = "This Value is not Set";

@@ -53,12 +53,12 @@ public class Booster2ChDeviceInformationInterpretorV2 extends BoosterDeviceInfor
     }
 
     public String getChargeCycle(){
-        return String.valueOf(((int) dataArray[9]<<8) + (dataArray[10] & 0x000000ff));
+        return String.valueOf(((dataArray[9] & 0x000000ff)<<8) + (dataArray[10] & 0x000000ff));
     }
 
     @Override
     public String getRunningHours(){
-        return String.valueOf(((int) dataArray[7]<<8) + (dataArray[8] & 0x000000ff));
+        return String.valueOf(((dataArray[7] & 0x000000ff)<<8) + (dataArray[8] & 0x000000ff));
     }
 
     @Override
