@@ -9,6 +9,7 @@ import android.os.Message
 import android.os.Messenger
 import android.view.MotionEvent
 import android.view.View
+import android.os.Parcel
 import android.widget.TextView
 import club.obvotec.antelopeNative.TestSupport
 import club.obvotec.antelopeNative.Util.ConnectedBoosterManager
@@ -82,6 +83,8 @@ class WorkoutRulesTest {
         }
         assertEquals(42, MuscleGroup(true, true, MuscleGroups.CHEST, 1, "A", "EMS8").apply { intensity = 42 }.intensity)
         assertEquals(-1, MuscleGroup(true, false, MuscleGroups.CHEST, 1, "A", "EMS").intensity)
+        val parcel = Parcel.obtain().apply { MuscleGroup(true, true, MuscleGroups.CHEST, 1, "A", "EMS").apply { intensity = 8 }.writeToParcel(this, 0); setDataPosition(0) }
+        assertEquals(3, MuscleGroup.CREATOR.createFromParcel(parcel).intensity)   // the device type goes through the parcel
     }
 
     @Test

@@ -62,8 +62,7 @@ public class MuscleGroup implements Parcelable {
     }
 
     /**
-     * Field read order must match writeToParcel exactly. connectedDeviceType is never written, so
-     * it is null after unparcelling.
+     * Field read order must match writeToParcel exactly.
      */
     protected MuscleGroup(Parcel in) {
         connected = in.readByte() != 0;
@@ -75,6 +74,7 @@ public class MuscleGroup implements Parcelable {
         deviceAddress = in.readString();
         intensity = in.readInt();
         highestIntensity = in.readInt();
+        connectedDeviceType = in.readString();
     }
 
     public static final Creator<MuscleGroup> CREATOR = new Creator<MuscleGroup>() {
@@ -110,16 +110,21 @@ public class MuscleGroup implements Parcelable {
         parcel.writeString(deviceAddress);
         parcel.writeInt(intensity);
         parcel.writeInt(highestIntensity);
+        parcel.writeString(connectedDeviceType);
     }
 
     /**
-     * Equality depends only on the group type. Passing a non-MuscleGroup throws
-     * ClassCastException, and passing null throws NullPointerException. hashCode is not overridden
-     * to match.
+     * Equality depends only on the group type; null and other types are not equal. hashCode
+     * matches it.
      */
     public boolean equals(Object o) {
+        if (!(o instanceof MuscleGroup)) return false;
         MuscleGroup mg = (MuscleGroup) o;
         return this.muscleGroupType == mg.getMuscleGroupType();
+    }
+
+    public int hashCode() {
+        return muscleGroupType;
     }
 
     public void increaseIntensity() {
