@@ -166,15 +166,17 @@ class BoosterSdkRulesTest {
             override fun onNoConnection(c: Int, base: Int, value: Int) { seen += "$c no connection $base $value" }
             override fun onShortCircuit(c: Int, base: Int, value: Int) { seen += "$c short circuit $base $value" }
         }
-        EightChCurrentSenseTester3to8(comm, decisions).testCurrent()
-        Boosters.settleFor(60_000)
-        assertEquals(listOf("1 connected 100 130", "2 no connection 100 100", "3 short circuit 100 400") +
-            (4..8).map { "$it connected 100 130" } + listOf("finished", "all 6500 12900"), seen)
+        // each tester runs twice without cancel; the second run starts again from channel 1
+        EightChCurrentSenseTester3to8(comm, decisions).apply { repeat(2) { testCurrent(); Boosters.settleFor(60_000) } }
+        val run3to8 = listOf("1 connected 100 130", "2 no connection 100 100", "3 short circuit 100 400") +
+            (4..8).map { "$it connected 100 130" } + listOf("all 6500 12900", "finished")
+        assertEquals(run3to8 + run3to8, seen)
 
         seen.clear()
-        EighChCurrentSenseTester(comm, decisions).apply { testCurrent(3, 2, 110, 300); Boosters.settleFor(60_000); cancel() }
-        assertEquals(listOf("1 connected 100 130", "2 no connection 100 100", "3 short circuit 100 400") +
-            (4..8).map { "$it connected 100 130" } + listOf("finished", "all 580 1060"), seen)
+        EighChCurrentSenseTester(comm, decisions).apply { repeat(2) { testCurrent(3, 2, 110, 300); Boosters.settleFor(60_000) }; cancel() }
+        val run = listOf("1 connected 100 160", "2 no connection 100 100", "3 short circuit 100 700") +
+            (4..8).map { "$it connected 100 160" } + listOf("all 580 1060", "finished")
+        assertEquals(run + run, seen)
     }
 
     // A booster and another device advertise; the scan screen's filter flag decides what is reported.

@@ -101,6 +101,8 @@ class EighChCurrentSenseTester(private val communicator: Booster8ChCommunicator,
         this.testProgram = testProgram
         this.lowestConnectionValue = lowestConnectionValue
         this.highestConnectionValue = highestConnectionValue
+        this.currentChannel = FIRST_CHANNEL
+        this.getBaseValue = true
 
         communicator.selectProgram(this.testProgram.toInt())
         this.communicator.switchON()
@@ -139,11 +141,6 @@ class EighChCurrentSenseTester(private val communicator: Booster8ChCommunicator,
             // onCurrentSensingValue.
             this.currentChannel = this.currentChannel + 1
             this.currentSenseHighTest()
-
-            // This fires before the delayed all-channel reading arrives, so onCurrentSenseHighTest
-            // comes after onTestingFinished.
-            listener.onTestingFinished()
-
         }
     }
 
@@ -179,6 +176,7 @@ class EighChCurrentSenseTester(private val communicator: Booster8ChCommunicator,
                 val highValue =
                     (data[4].toInt() and (0xff)) + ((data[5].toInt() and (0xff)).shl(8))
                 listener.onCurrentSenseHighTest(baseValue, highValue)
+                listener.onTestingFinished()
                 return
             }
 
@@ -186,8 +184,8 @@ class EighChCurrentSenseTester(private val communicator: Booster8ChCommunicator,
             handler.postDelayed(startChannel, DELAY_TIME)
         } else if(!getBaseValue && currentChannel <= LAST_CHANNEL) {
             Log.d(TAG, "onCurrentSensingValue: get current sensing value")
-            //get current sensing value
-            currentSensingValue = (data[2].toInt() and (0xff)) + ((data[3].toInt() and (0xff)).shl(8))
+            //get current sensing value: bytes 4 and 5, as in the all-channel reading
+            currentSensingValue = (data[4].toInt() and (0xff)) + ((data[5].toInt() and (0xff)).shl(8))
 
             //if the current sensing value is not within the connection range -> fail (short circuit / no connection)
 

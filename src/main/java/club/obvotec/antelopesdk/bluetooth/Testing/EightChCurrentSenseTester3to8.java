@@ -45,6 +45,9 @@ public class EightChCurrentSenseTester3to8 implements AbstractBaseCommunicator.C
      */
     public void testCurrent() {
         Log.d(TAG, "testCurrent: ");
+        currentChannel = 1;
+        getBaseValue = true;
+        testIntensity = START_CHANNEL_TEST_INTENSITY;
 
         //select the right program
         communicator.selectProgram(2);
@@ -100,9 +103,6 @@ public class EightChCurrentSenseTester3to8 implements AbstractBaseCommunicator.C
             // currentChannel > 8 branch.
             currentChannel++;
             currentSenseHighTest();
-            // onTestingFinished fires before the high test reply arrives, so
-            // onCurrentSenseHighTest follows it.
-            listener.onTestingFinished();
         }
 
 
@@ -142,6 +142,7 @@ public class EightChCurrentSenseTester3to8 implements AbstractBaseCommunicator.C
                 //all channels tested: report the read taken with all channels active
                 int highValue = ((receivedBytes[4] & 0xFF) + ((receivedBytes[5] & 0xFF) << 8));
                 listener.onCurrentSenseHighTest(baseValue, highValue);
+                listener.onTestingFinished();
                 return;
             } else {
                 testChannel();
