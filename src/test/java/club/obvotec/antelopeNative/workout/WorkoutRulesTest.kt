@@ -76,7 +76,7 @@ class WorkoutRulesTest {
 
     @Test
     fun twoChannelStepsShowAsMappedPercentEightChannelAsIsInactiveAsMinusOne() {
-        for ((step, percent) in listOf(0 to 0, 1 to 1, 7 to 1, 8 to 3, 20 to 27, 33 to 53, 34 to 54, 35 to 57, 50 to 100)) {
+        for ((step, percent) in listOf(0 to 0, 1 to 1, 7 to 1, 8 to 3, 20 to 27, 33 to 53, 34 to 55, 35 to 57, 50 to 100)) {
             val group = MuscleGroup(true, true, MuscleGroups.CHEST, 1, "A", "EMS").apply { intensity = step }
             if (step == 0) group.isActive = true
             assertEquals("step $step", percent, group.intensity)

@@ -36,7 +36,7 @@ val INTENSITY_MAP: Map<Int, Int> = mapOf(
     31 to 49,
     32 to 51,
     33 to 53,
-    34 to 54,
+    34 to 55,
     35 to 57,
     36 to 59,
     37 to 61,
