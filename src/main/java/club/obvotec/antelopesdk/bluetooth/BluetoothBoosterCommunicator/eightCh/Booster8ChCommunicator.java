@@ -732,7 +732,9 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
         switch (dataArray[1]) {
             case 1:
                 try {
-                    testingFunctionalityListener.handleBatteryVoltage(dataArray[2]);
+                    if (testingFunctionalityListener != null) {
+                        testingFunctionalityListener.handleBatteryVoltage(dataArray[2]);
+                    }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     Log.e(TAG, "handleRequest: BATTERY_VOLTAGE data loss");
                 }
@@ -748,7 +750,9 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
                 break;
             case 5:
                 try {
-                    testingFunctionalityListener.handleChargingState(dataArray[2] == 0 ? false : true);
+                    if (testingFunctionalityListener != null) {
+                        testingFunctionalityListener.handleChargingState(dataArray[2] == 0 ? false : true);
+                    }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     Log.e(TAG, "handleRequest: CHARGINING_STATE data loss");
                 }
