@@ -112,9 +112,12 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
             newFragment = new8CBInstance(deviceCredentials, intent.getStringExtra(BATTERY_LEVEL)!!, activeMuscleGroupList)
 
 
-        val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
-        ft.add(R.id.fragment_container, newFragment, "Device_Fragment")
-            .commit()
+        // A recreated screen keeps the restored fragment, with the picks made in it.
+        if (savedInstanceState == null) {
+            val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
+            ft.add(R.id.fragment_container, newFragment, "Device_Fragment")
+                .commit()
+        } else newFragment = supportFragmentManager.findFragmentByTag("Device_Fragment") as AbstractSetupFragment
 
         // Registered after the fragment is added, so a battery or disconnect broadcast finds a
         // fragment in place.

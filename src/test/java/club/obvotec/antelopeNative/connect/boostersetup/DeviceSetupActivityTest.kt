@@ -162,6 +162,7 @@ class DeviceSetupActivityTest {
         assertEquals(message, dialogMessage(screen.get(), "Disconnectiononsetting_tag"))
         screen.recreate(); idle()
         assertEquals(message, dialogMessage(screen.get(), "Disconnectiononsetting_tag"))
+        assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is AbstractSetupFragment })
     }
 
     private fun launch(booster: DeviceCredentials, list: MuscleGroupList): ActivityController<DeviceSetupActivity> {
