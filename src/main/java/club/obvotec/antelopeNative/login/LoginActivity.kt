@@ -35,6 +35,9 @@ import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.Verificat
 import com.bugfender.sdk.Bugfender
 import kotlinx.android.synthetic.main.activity_login.*
 
+const val RESEND_VERIFICATION = 0
+const val FORGOT_PASSWORD = 1
+
 class LoginActivity : AppCompatActivity(),UserNotConfirmedDialogListner, ResendVerificationDialogListener {
 
     //input for the AWSManager
