@@ -11,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
 import club.obvotec.antelopeNative.R
+import club.obvotec.antelopeNative.Util.EXTRA_CONFIRMATION_CODE
+import club.obvotec.antelopeNative.Util.EXTRA_EMAIL_ADDRESS
+import club.obvotec.antelopeNative.Util.EXTRA_PASSWORD
 import club.obvotec.antelopeNative.login.dialogs.InvalidSignUpDataDialog
 import club.obvotec.antelopeNative.login.utils.PasswordValidator
 
@@ -32,7 +35,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         //Set email address
         findViewById<EditText>(R.id.et_email_address).setText(
             intent.getStringExtra(
-                "club.antelpe.antelopenative.Util.EXTRA_EMAIL_ADDRESS"
+                EXTRA_EMAIL_ADDRESS
             )
         )
 
@@ -92,11 +95,11 @@ class ForgotPasswordActivity : AppCompatActivity() {
         setResult(
             RESULT_OK,
             Intent().putExtra(
-                "club.obvotec.antelopenative.Util.EXTRA_CONFIRMATION_CODE",
+                EXTRA_CONFIRMATION_CODE,
                 findViewById<EditText>(R.id.et_confirmation_code).text.toString()
-            ).putExtra("club.obvotec.antelopenative.Util.EXTRA_PASSWORD", passwort)
+            ).putExtra(EXTRA_PASSWORD, passwort)
                 .putExtra(
-                    "club.antelpe.antelopenative.Util.EXTRA_EMAIL_ADDRESS",
+                    EXTRA_EMAIL_ADDRESS,
                     findViewById<EditText>(R.id.et_email_address).text.toString()
                 )
         )

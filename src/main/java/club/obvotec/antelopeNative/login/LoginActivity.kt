@@ -10,8 +10,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NavUtils
 import club.obvotec.antelopeNative.R
+import club.obvotec.antelopeNative.Util.EXTRA_CONFIRMATION_CODE
 import club.obvotec.antelopeNative.Util.EXTRA_EMAIL_ADDRESS
 import club.obvotec.antelopeNative.Util.EXTRA_PASSWORD
+import club.obvotec.antelopeNative.Util.REQUEST_FORGOT_PASSWORD
 import club.obvotec.antelopeNative.Util.getStartForgotPasswordActivity
 import club.obvotec.antelopeNative.Util.getUserInfoIntent
 import club.obvotec.antelopeNative.Util.saveUserID
@@ -149,10 +151,10 @@ class LoginActivity : AppCompatActivity(),UserNotConfirmedDialogListner, ResendV
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
-            val emailAddress: String? = data?.getStringExtra("club.antelpe.antelopenative.Util.EXTRA_EMAIL_ADDRESS")
-            val newPassword: String? = data?.getStringExtra("club.obvotec.antelopenative.Util.EXTRA_PASSWORD")
-            val resetCode: String? = data?.getStringExtra("club.obvotec.antelopenative.Util.EXTRA_CONFIRMATION_CODE")
+        if (requestCode == REQUEST_FORGOT_PASSWORD && resultCode == Activity.RESULT_OK) {
+            val emailAddress: String? = data?.getStringExtra(EXTRA_EMAIL_ADDRESS)
+            val newPassword: String? = data?.getStringExtra(EXTRA_PASSWORD)
+            val resetCode: String? = data?.getStringExtra(EXTRA_CONFIRMATION_CODE)
             continuePasswordReset(emailAddress, newPassword, resetCode)
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -286,7 +288,7 @@ class LoginActivity : AppCompatActivity(),UserNotConfirmedDialogListner, ResendV
             progressBar.visibility = View.INVISIBLE
 
             forgotPasswordContinuation = continuation
-            startActivityForResult(getStartForgotPasswordActivity(this@LoginActivity,emailAddress),123)
+            startActivityForResult(getStartForgotPasswordActivity(this@LoginActivity,emailAddress),REQUEST_FORGOT_PASSWORD)
         }
     }
 }

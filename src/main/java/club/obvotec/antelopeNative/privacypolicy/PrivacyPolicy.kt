@@ -18,6 +18,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 
 import club.obvotec.antelopeNative.R
+import club.obvotec.antelopeNative.Util.TERMS_EXTRA
 import club.obvotec.antelopeNative.Util.isOnline
 import club.obvotec.antelopeNative.baseactivitys.BaseHomeAsUpActivity
 
@@ -36,7 +37,7 @@ class PrivacyPolicy : BaseHomeAsUpActivity() {
         var TERMS = intent.extras?.get("TERMS")
         // A missing extra, or no extras at all, falls back to false, so the privacy policy is the
         // default.
-        var isTerms = intent.extras?.getBoolean("TERMS")?:false
+        var isTerms = intent.extras?.getBoolean(TERMS_EXTRA)?:false
 
         if (isTerms) {
             findViewById<Toolbar>(R.id.toolbar).setTitle(getString(R.string.terms_and_conditions))
