@@ -19,6 +19,7 @@ import club.obvotec.antelopeNative.Util.saveShowInstructions
 import club.obvotec.antelopeNative.amazonwebservices.AWSManager
 import club.obvotec.antelopeNative.login.dialogs.LogoutDialog
 import club.obvotec.antelopeNative.login.dialogs.LogoutDialogListener
+import club.obvotec.antelopesdk.bluetooth.AntelopeBleService
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -104,7 +105,7 @@ open class BaseBottomNavigationActivity : AppCompatActivity(), LogoutDialogListe
         AWSManager.logOut(context)
         // The Bluetooth side is told about the logout through this action string; a receiver must
         // register the exact same string.
-        sendBroadcast(Intent("club.obvotec.antelopesdk.bluetooth.LOGOUT"))
+        sendBroadcast(Intent(AntelopeBleService.LOGOUT))
         startActivity(getStartAppStartActivity(context))
         // Finishing removes this screen from the back stack so Back cannot return to a logged-in
         // screen.
