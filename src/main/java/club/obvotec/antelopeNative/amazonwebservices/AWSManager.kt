@@ -134,7 +134,7 @@ object AWSManager {
 	 * Maps a Cognito exception to one of the ERROR_ codes declared above.
 	 */
 	fun getErrorCode(exception: Exception): Int {
-		var errorCode = 0             // ERROR_UNKNOWN unless a case below matches
+		var errorCode = ERROR_UNKNOWN // unless a case below matches
 		// The specific service exceptions are checked first because they are subclasses of
 		// AmazonClientException; if that branch came first, it would catch them all.
 		when (exception) {

@@ -14,6 +14,7 @@ import club.obvotec.antelopeNative.R
 import club.obvotec.antelopeNative.Util.EXTRA_CONFIRMATION_CODE
 import club.obvotec.antelopeNative.Util.EXTRA_EMAIL_ADDRESS
 import club.obvotec.antelopeNative.Util.EXTRA_PASSWORD
+import club.obvotec.antelopeNative.amazonwebservices.ERROR_PASSWORD_POLICY
 import club.obvotec.antelopeNative.login.dialogs.InvalidSignUpDataDialog
 import club.obvotec.antelopeNative.login.utils.PasswordValidator
 
@@ -87,7 +88,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         else if (!PasswordValidator().validate(passwort).isValid()) {//Check if password fullfills criteria
             Log.d(TAG, "password is invalid")
             // Code 3 opens the password policy dialog.
-            openErrorMessageDialog(3, supportFragmentManager);//Open dialog
+            openErrorMessageDialog(ERROR_PASSWORD_POLICY, supportFragmentManager);//Open dialog
             return
         }
         // The result key for the email uses the "antelpe" spelling, matching the key read in

@@ -19,6 +19,8 @@ import club.obvotec.antelopeNative.Util.getUserInfoIntent
 import club.obvotec.antelopeNative.Util.saveUserID
 import club.obvotec.antelopeNative.Util.saveUserPassword
 import club.obvotec.antelopeNative.amazonwebservices.AWSManager
+import club.obvotec.antelopeNative.amazonwebservices.ERROR_EMAIL_EMPTY
+import club.obvotec.antelopeNative.amazonwebservices.ERROR_PASSWORD_EMPTY
 import club.obvotec.antelopeNative.login.dialogs.InvalidSignUpDataDialog
 import club.obvotec.antelopeNative.login.dialogs.ResendVerificationDialog
 import club.obvotec.antelopeNative.login.dialogs.ResendVerificationDialogListener
@@ -134,7 +136,7 @@ class LoginActivity : AppCompatActivity(),UserNotConfirmedDialogListner, ResendV
 
                 //Show the Error Message Dialog
                 Log.d(TAG,"password == null or empty")
-                openErrorMessageDialog(12,supportFragmentManager)
+                openErrorMessageDialog(ERROR_PASSWORD_EMPTY,supportFragmentManager)
                 return
             }
         }else{
@@ -142,7 +144,7 @@ class LoginActivity : AppCompatActivity(),UserNotConfirmedDialogListner, ResendV
 
             //Show the Error Message Dialog
             Log.d(TAG,"email == null or empty")
-            openErrorMessageDialog(11,supportFragmentManager)
+            openErrorMessageDialog(ERROR_EMAIL_EMPTY,supportFragmentManager)
             return
         }
         val user = AWSManager.pool?.getUser(emailAddress)

@@ -18,6 +18,7 @@ import club.obvotec.antelopeNative.R
 import club.obvotec.antelopeNative.Util.getStartLoginActivityIntent
 import club.obvotec.antelopeNative.Util.getStartPrivacyPolicyIntent
 import club.obvotec.antelopeNative.amazonwebservices.AWSManager
+import club.obvotec.antelopeNative.amazonwebservices.ERROR_PASSWORD_POLICY
 import club.obvotec.antelopeNative.login.dialogs.ConfirmRegistrationDialog
 import club.obvotec.antelopeNative.login.dialogs.ConfirmRegistratonDialogListner
 import club.obvotec.antelopeNative.login.dialogs.GoToLoginDialog
@@ -120,7 +121,7 @@ class RegisterActivity : AppCompatActivity(), ConfirmRegistratonDialogListner, G
                 progressBar.setVisibility(View.INVISIBLE)
                 Log.d(localClassName,"password doesn't follow policy")
                 // error code 3: password does not follow the policy
-                openErrorMessageDialog(3, supportFragmentManager)
+                openErrorMessageDialog(ERROR_PASSWORD_POLICY, supportFragmentManager)
             }
         }
     }
