@@ -415,7 +415,7 @@ public class ConnectedBoosterManager implements Booster2ChCommunicatorV1.Booster
     public boolean allBoostersReconnected() {
         for (int i = 0; i < communicators.size(); i++) {
             // status 1 means connected
-            if (communicators.get(i).getConnectionStatus() != 1) {
+            if (communicators.get(i).getConnectionStatus() != AbstractBaseCommunicator.CONNECTED) {
                 Log.d(TAG, "allBoostersReconnected: STATUS OF: " + communicators.get(i).getDeviceAddress() + " Status: " + communicators.get(i).getConnectionStatus());
                 return false;
             }

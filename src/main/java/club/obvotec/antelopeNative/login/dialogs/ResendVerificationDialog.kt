@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import club.obvotec.antelopeNative.R
+import club.obvotec.antelopeNative.login.FORGOT_PASSWORD
 
 /**
  * Dialog asking for an e-mail address, worded for either password reset or verification depending
@@ -43,7 +44,7 @@ class ResendVerificationDialog : DialogFragment() {
         }
 
         // cause 1 is the forgot-password flow, anything else is e-mail verification
-        if (cause == 1) {
+        if (cause == FORGOT_PASSWORD) {
             message = R.string.dialog_message_forgot_password
             sendButton= R.string.send_forgot_password_code
         } else {
