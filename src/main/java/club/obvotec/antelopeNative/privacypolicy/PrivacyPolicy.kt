@@ -34,7 +34,6 @@ class PrivacyPolicy : BaseHomeAsUpActivity() {
         setContentView(R.layout.activity_privacy_policy)
 
         /* Whether the activity displays the Privacy Policy or the Terms and Conditions*/
-        var TERMS = intent.extras?.get("TERMS")
         // A missing extra, or no extras at all, falls back to false, so the privacy policy is the
         // default.
         var isTerms = intent.extras?.getBoolean(TERMS_EXTRA)?:false

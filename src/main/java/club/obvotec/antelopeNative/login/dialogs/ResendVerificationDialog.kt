@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -88,7 +87,7 @@ class ResendVerificationDialog : DialogFragment() {
 
             // The button exists only after the dialog is shown, which is why this runs in onResume
             // rather than onCreateDialog.
-            val positiveButton = it.getButton(Dialog.BUTTON_POSITIVE) as Button
+            val positiveButton = it.getButton(Dialog.BUTTON_POSITIVE)
 
 
             positiveButton.setOnClickListener {
