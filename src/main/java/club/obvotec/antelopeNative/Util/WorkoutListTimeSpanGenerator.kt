@@ -62,7 +62,7 @@ class WorkoutListTimeSpanGenerator {
 					i++
 					calender.add(Calendar.DAY_OF_YEAR, -1)
 					listDaysOfYear.add(calender.get(Calendar.YEAR) * 1000 + calender.get(Calendar.DAY_OF_YEAR))
-				} while (i <= 9 + 3)
+				} while (i <= 12)
 				// First chunk: today and the 6 days before, second chunk: the 7 days before that
 				val twoWeekList = listDaysOfYear.chunked(7)
 				val lastWeekWorkoutList = mutableListOf<WorkoutModel>()

@@ -225,7 +225,7 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
         //Display view tooltip. Just take bottom step button
         ViewTooltipHelper.showViewTooltipIfActive(
         this,
-        navigation.getChildAt(0).let { it as ViewGroup }.getChildAt(1),
+        (navigation.getChildAt(0) as ViewGroup).getChildAt(1),
         getString(R.string.startWorkoutInstruction))
     }
 
