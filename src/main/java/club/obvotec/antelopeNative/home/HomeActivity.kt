@@ -137,9 +137,9 @@ class HomeActivity : BaseBottomNavigationActivity(), HealthDeclarationDialogFrag
         setupBarChart(trainingWorkoutGroupBy ?: emptyMap())
     }
 
-    private fun sumExercise(sevenDaysGroupBy: Map<WorkoutModel.TYPE, List<WorkoutModel>>?): String {
+    private fun sumExercise(workoutsByType: Map<WorkoutModel.TYPE, List<WorkoutModel>>?): String {
         var trainings = 0
-        sevenDaysGroupBy?.values?.forEach {
+        workoutsByType?.values?.forEach {
             trainings += it.size
         }
         return "$trainings total"

@@ -29,10 +29,10 @@ class ListWorkoutActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = "Workout List"
 
-        val userWorkoutListHistoryEither = getUserWorkoutListHistory(this)
+        val userWorkoutListHistory = getUserWorkoutListHistory(this)
         // Only the workout list is carried over into a fresh model from the loaded history.
         val workoutHistoryModel =
-            WorkoutHistoryModel(listWorkout = userWorkoutListHistoryEither.workoutHistoryModel.listWorkout)
+            WorkoutHistoryModel(listWorkout = userWorkoutListHistory.workoutHistoryModel.listWorkout)
         configRecyclerView(workoutHistoryModel)
 
         // Exactly one of the empty view and the list is visible; the adapter is still set when the
