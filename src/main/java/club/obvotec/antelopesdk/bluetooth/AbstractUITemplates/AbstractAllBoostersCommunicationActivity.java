@@ -122,7 +122,7 @@ public abstract class AbstractAllBoostersCommunicationActivity extends AppCompat
      */
     protected void requestMuscleGroupList() {
         //Erstellen der Nachricht, welche an den Service geschickt wird
-        Message msg = Message.obtain(null, 17);
+        Message msg = Message.obtain(null, AntelopeBleService.SEND_MUSCLE_GROUP_LIST);
         //Der Service muss gleichzeitig wissen, an wen die Nachricht zurückgeschickt wird
         msg.replyTo = replyMessenger;
 
@@ -141,7 +141,7 @@ public abstract class AbstractAllBoostersCommunicationActivity extends AppCompat
      */
     protected void removeMuscleGroupsFromList(String deviceAddress) {
         //Erstellen der Nachricht, welche an den Service geschickt wird
-        Message msg = Message.obtain(null, 18);
+        Message msg = Message.obtain(null, AntelopeBleService.REMOVE_MUSCLE_GROUPS);
         //Bundle wird erstellt, welches die Nachricht an den Service enhaelt (String wird in ein Bundle gepuffert)
         Bundle bundle = new Bundle();
         // The key "Device Address" must match the one the service reads; no replyTo is set, so no
@@ -164,7 +164,7 @@ public abstract class AbstractAllBoostersCommunicationActivity extends AppCompat
      */
     protected void requestConnectedDevices() {
         //Erstellen der Nachricht, welche an den Service geschickt wird
-        Message msg = Message.obtain(null, 8);
+        Message msg = Message.obtain(null, AntelopeBleService.CONNECTED_DEVICES_INFO);
         //Der Service muss gleichzeitig wissen, an wen die Nachricht zurückgeschickt wird
         msg.replyTo = replyMessenger;
 

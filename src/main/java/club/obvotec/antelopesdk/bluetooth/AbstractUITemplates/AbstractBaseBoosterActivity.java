@@ -90,7 +90,7 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 8:
+                case AntelopeBleService.CONNECTED_DEVICES_INFO:
                     // Unchecked cast: the service must send an ArrayList of DeviceCredentials in
                     // obj for what 8.
                     ArrayList<DeviceCredentials> connectedDeviceCredentials = (ArrayList<DeviceCredentials>) msg.obj;
@@ -166,7 +166,7 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
     public void disconnectDevice(){
         Log.d(TAG, "disconnectDevice: disconnect Device");
         //Message für den AntelopeBleSErvice
-        Message msg = Message.obtain(null, 5, 0, 0);
+        Message msg = Message.obtain(null, AntelopeBleService.CLOSE_DEVICE, 0, 0);
         Bundle bundle = new Bundle();
         bundle.putParcelable("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials);
         msg.setData(bundle);

@@ -244,7 +244,7 @@ abstract class AbstractBaseScanActivity : AppCompatActivity(), ScanResultTransfe
      */
     protected fun requestMuscleGroupList() {
         Log.d(TAG, "requestMuscleGroupList: ")
-        val message = Message.obtain(null, 17)
+        val message = Message.obtain(null, AntelopeBleService.SEND_MUSCLE_GROUP_LIST)
         message.replyTo = replyMessenger
 
         try {
@@ -260,7 +260,7 @@ abstract class AbstractBaseScanActivity : AppCompatActivity(), ScanResultTransfe
      */
     protected fun requestConnectedDeviceList() {
         Log.d(TAG, "requestConnectedDeviceList: ")
-        val message = Message.obtain(null, 8)
+        val message = Message.obtain(null, AntelopeBleService.CONNECTED_DEVICES_INFO)
         message.replyTo = replyMessenger
 
         try {
@@ -281,7 +281,7 @@ abstract class AbstractBaseScanActivity : AppCompatActivity(), ScanResultTransfe
                 "club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials",
                 deviceCredentials
         )
-        val message = Message.obtain(null, 3, 0, 0)
+        val message = Message.obtain(null, AntelopeBleService.CONNECT_DEVICE, 0, 0)
         message.data = bundle
 
         try {
@@ -299,7 +299,7 @@ abstract class AbstractBaseScanActivity : AppCompatActivity(), ScanResultTransfe
      */
     fun sendNotificationMessage(enable: Boolean) {
         if (enable) {
-            val message = Message.obtain(null, 10, this)
+            val message = Message.obtain(null, AntelopeBleService.CREATE_NOTIFICATION, this)
 
             try {
                 bleMessenger!!.send(message)
@@ -531,7 +531,7 @@ abstract class AbstractBaseScanActivity : AppCompatActivity(), ScanResultTransfe
 
     open fun disconnectDevice(deviceCredentials: DeviceCredentials) {
         Log.d(TAG, "disconnectDevice: disconnect Device")
-        val message = Message.obtain(null, 5, 0, 0)
+        val message = Message.obtain(null, AntelopeBleService.CLOSE_DEVICE, 0, 0)
         val bundle = Bundle()
         bundle.putParcelable("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials)
         message.data = bundle

@@ -7,6 +7,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import club.obvotec.antelopesdk.bluetooth.AntelopeBleService;
 import club.obvotec.antelopesdk.bluetooth.Data.AbstractDataStructure.BoosterDataPresenter;
 import club.obvotec.antelopesdk.bluetooth.Exceptions.BoosterNotConnectedException;
 import club.obvotec.antelopesdk.bluetooth.MuscleGroupData.MuscleGroup;
@@ -95,7 +96,7 @@ public abstract class AbstractBaseCommunicator {
      */
     protected void sendServiceWriteMessage(byte[] dataArray) {
         Log.d(TAG, "sendServiceWriteMessage: object: " + this.toString());
-        Message msg = Message.obtain(null, 6, 0, 0);
+        Message msg = Message.obtain(null, AntelopeBleService.QUEUE_WRITE_COMMAND, 0, 0);
         Bundle data = new Bundle();
         data.putByteArray("club.obvotec.antelopesdk.bluetooth.Constants.DATA: dataArray", dataArray);
         data.putInt("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Channel to use", -1);
@@ -118,7 +119,7 @@ public abstract class AbstractBaseCommunicator {
     protected void sendServiceReadMessage(UUID characteristicUuid) {
         Bundle data = new Bundle();
         data.putParcelable("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials);
-        Message msg = Message.obtain(null, 12, characteristicUuid);
+        Message msg = Message.obtain(null, AntelopeBleService.QUEUE_READ_COMMAND, characteristicUuid);
         msg.setData(data);
         try {
             bleService.send(msg);
@@ -136,7 +137,7 @@ public abstract class AbstractBaseCommunicator {
         Bundle data = new Bundle();
         data.putString("Device Address", deviceAddress);
         data.putString("Device Type", deviceType);
-        Message msg = Message.obtain(null, 3, 0, 0);
+        Message msg = Message.obtain(null, AntelopeBleService.CONNECT_DEVICE, 0, 0);
         msg.setData(data);
         try {
             bleService.send(msg);
@@ -150,7 +151,7 @@ public abstract class AbstractBaseCommunicator {
         Bundle data = new Bundle();
         data.putString("Device Address", deviceAddress);
         data.putString("Device Type", deviceType);
-        Message msg = Message.obtain(null, 5, 0, 0);
+        Message msg = Message.obtain(null, AntelopeBleService.CLOSE_DEVICE, 0, 0);
         msg.setData(data);
         try {
             bleService.send(msg);
@@ -167,7 +168,7 @@ public abstract class AbstractBaseCommunicator {
         Log.d(TAG, "reconnect: " + deviceAddress + " type: " + deviceType);
         Bundle data = new Bundle();
         data.putParcelable("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials);
-        Message msg = Message.obtain(null, 24, 0, 0);
+        Message msg = Message.obtain(null, AntelopeBleService.RECONNECT_DEVICE, 0, 0);
         msg.setData(data);
         try {
             bleService.send(msg);
@@ -181,7 +182,7 @@ public abstract class AbstractBaseCommunicator {
         Bundle data = new Bundle();
         data.putString("Device Address", deviceAddress);
         data.putString("Device Type", deviceType);
-        Message msg = Message.obtain(null, 15, 0, 0);
+        Message msg = Message.obtain(null, AntelopeBleService.DISCONNECT_DEVICE, 0, 0);
         msg.setData(data);
         try {
             bleService.send(msg);
@@ -220,7 +221,7 @@ public abstract class AbstractBaseCommunicator {
      * Request 13 carries just the address; 14 below differs only in the message id.
      */
     public void enableNotification() {
-        Message msg = Message.obtain(null, 13, 0, 0);
+        Message msg = Message.obtain(null, AntelopeBleService.QUEUE_BOOSTER_NOTIFICATION_COMMAND, 0, 0);
         Bundle data = new Bundle();
         data.putString("Device Address", deviceAddress);
         msg.setData(data);
@@ -234,7 +235,7 @@ public abstract class AbstractBaseCommunicator {
 
     public void enableBatteryServiceNotification() {
         Log.w(TAG, "enableBatteryServiceNotification: ");
-        Message msg = Message.obtain(null, 14, 0, 0);
+        Message msg = Message.obtain(null, AntelopeBleService.QUEUE_BATTERY_NOTIFICATION_COMMAND, 0, 0);
         Bundle data = new Bundle();
         data.putString("Device Address", deviceAddress);
         msg.setData(data);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import club.obvotec.antelopesdk.bluetooth.AntelopeBleService;
 import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class MuscleGroupAndDeviceHandler extends Handler {
         // in the "Device Address" extra. 8 carries an ArrayList of DeviceCredentials. The casts
         // are unchecked.
         switch (msg.what) {
-            case 17:
+            case AntelopeBleService.SEND_MUSCLE_GROUP_LIST:
 
                 mListener.onHandleMuscleGroupList((MuscleGroupList) msg.obj);
                 // Cases 17 and 19 return early, so only case 8 and unknown codes reach
@@ -49,7 +50,7 @@ public class MuscleGroupAndDeviceHandler extends Handler {
                 return;
 
 
-            case 19:
+            case AntelopeBleService.SEND_MUSCLE_GROUPS_FROM_DEVICE:
 
                 Bundle bundle = msg.getData();
                 String deviceAddress = bundle.getString("Device Address");
@@ -57,7 +58,7 @@ public class MuscleGroupAndDeviceHandler extends Handler {
                 mListener.onHandleMuscleGroupsFromDevice(deviceAddress, (List<MuscleGroup>) msg.obj);
                 return;
 
-            case 8:
+            case AntelopeBleService.CONNECTED_DEVICES_INFO:
 
 
                 mListener.onHandleConnectedDeviceInfos((ArrayList<DeviceCredentials>) msg.obj);

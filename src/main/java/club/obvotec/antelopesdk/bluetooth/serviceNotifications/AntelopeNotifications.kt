@@ -11,6 +11,7 @@ import android.os.Message
 import android.os.Messenger
 
 import androidx.appcompat.app.AppCompatActivity
+import club.obvotec.antelopesdk.bluetooth.AntelopeBleService
 
 const val channelId = "workoutChannel_1"
 const val channelName = "Running Workout"
@@ -37,7 +38,7 @@ fun startWorkoutNotification(activity: AppCompatActivity, bleService: Messenger,
     startServiceBundle.putString("Device Type", "EMS8")
     startServiceBundle.putString("club.obvotec.antelopesdk.bluetooth.constants.WORKOUT_PROGRAM", program)
     // 22: message code that starts the workout notification in the BLE service
-    val startServiceMessage = Message.obtain(null, 22, 0, 0, activity)
+    val startServiceMessage = Message.obtain(null, AntelopeBleService.CREATE_WORKOUT_NOTIFICATION, 0, 0, activity)
     startServiceMessage.data = startServiceBundle
     bleService.send(startServiceMessage)
 }
@@ -45,7 +46,7 @@ fun startWorkoutNotification(activity: AppCompatActivity, bleService: Messenger,
 fun stopNotification(bleService: Messenger?){
     val stopServiceBundle = Bundle()
     // 23: message code that stops the workout notification in the BLE service
-    val stopServiceMessage = Message.obtain(null, 23,0,0)
+    val stopServiceMessage = Message.obtain(null, AntelopeBleService.REMOVE_NOTIFICATION,0,0)
     stopServiceMessage.data = stopServiceBundle
     // With a null messenger the stop message is built but never sent.
     bleService?.send(stopServiceMessage)

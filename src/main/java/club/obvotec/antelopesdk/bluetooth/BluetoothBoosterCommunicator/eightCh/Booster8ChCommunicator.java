@@ -8,6 +8,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import club.obvotec.antelopesdk.bluetooth.AntelopeBleService;
 import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.AbstractBaseCommunicator;
 import club.obvotec.antelopesdk.bluetooth.Data.AbstractDataStructure.BoosterDataPresenter;
 import club.obvotec.antelopesdk.bluetooth.Data.eightCh.Booster8ChCustomProgram;
@@ -215,7 +216,7 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
 
     @Override
     public void initCommands() {
-        sendServiceMessage(2);
+        sendServiceMessage(AntelopeBleService.SET_BLUETOOTH_COMMANDS);
     }
 
     @Override
@@ -249,7 +250,7 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
 
     private void sendRN4020CommandString(String commandString, byte[] command) {
         Message msg = null;
-        msg = Message.obtain(null, 6, 0, 0);
+        msg = Message.obtain(null, AntelopeBleService.QUEUE_WRITE_COMMAND, 0, 0);
         Bundle bundle = new Bundle();
         byte[] contentArray = commandString.getBytes();
         final int MAX_PAKET_LENGTH = 20;
@@ -476,7 +477,7 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
 
     public void sendCustomProgram(Booster8ChCustomProgram massageProgram) {
         Message msg = null;
-        msg = Message.obtain(null, 11, massageProgram);
+        msg = Message.obtain(null, AntelopeBleService.CUSTOM_PROGRAM_8CH, massageProgram);
         Bundle bundle = new Bundle();
         bundle.putString("Device Address", deviceAddress);
         msg.setData(bundle);

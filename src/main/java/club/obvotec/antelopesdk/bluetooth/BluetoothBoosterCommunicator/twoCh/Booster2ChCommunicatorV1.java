@@ -7,6 +7,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import club.obvotec.antelopesdk.bluetooth.AntelopeBleService;
 import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.AbstractBaseCommunicator;
 import club.obvotec.antelopesdk.bluetooth.Data.AbstractDataStructure.BoosterDataPresenter;
 import club.obvotec.antelopesdk.bluetooth.Data.AbstractDataStructure.BoosterEmsChannelDataInterpretor;
@@ -226,7 +227,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
 
         // Command code 6 asks the service to write the bundled data array to the given channel (1
         // or 2) of this device.
-        Message message = Message.obtain(null, 6, 0, 0);
+        Message message = Message.obtain(null, AntelopeBleService.QUEUE_WRITE_COMMAND, 0, 0);
         Bundle bundle = new Bundle();
 
         bundle.putByteArray("club.obvotec.antelopesdk.bluetooth.Constants.DATA: dataArray", data);
@@ -248,7 +249,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
     public void initCommands() {
 
         // Command code 2 is sent to the service as the initial command for this device.
-        sendServiceMessage(2);
+        sendServiceMessage(AntelopeBleService.SET_BLUETOOTH_COMMANDS);
 
     }
 
