@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
+import club.obvotec.antelopesdk.bluetooth.constants.MuscleGroups;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +86,7 @@ public class MuscleGroupList implements Parcelable {
      */
     public void replace(int muscGroupToBeReplaced, MuscleGroup newMg) {
         // type 10 may occur several times and is never replaced
-        if (contains(muscGroupToBeReplaced) && muscGroupToBeReplaced != 10) {
+        if (contains(muscGroupToBeReplaced) && muscGroupToBeReplaced != MuscleGroups.NO_MUSCLE_GROUP) {
             remove(muscGroupToBeReplaced);
         }
         muscleGroupList.add(newMg);
@@ -108,23 +110,23 @@ public class MuscleGroupList implements Parcelable {
         for (int i = 0; i < muscleGroupList.size(); i++) {
             int mgType = muscleGroupList.get(i).getMuscleGroupType();
             // types 13 and 12 are combined groups that expand to their single muscle groups
-            if (mgType == 13) {
-                activeMuscleGroups.add(3);
-                activeMuscleGroups.add(1);
-                activeMuscleGroups.add(4);
-                activeMuscleGroups.add(2);
-                activeMuscleGroups.add(5);
+            if (mgType == MuscleGroups.SHIRT) {
+                activeMuscleGroups.add(MuscleGroups.UPPER_ARM);
+                activeMuscleGroups.add(MuscleGroups.UPPER_BACK);
+                activeMuscleGroups.add(MuscleGroups.ABS);
+                activeMuscleGroups.add(MuscleGroups.CHEST);
+                activeMuscleGroups.add(MuscleGroups.BACK);
 
 
-            } else if (mgType == 12) {
-                activeMuscleGroups.add(3);
-                activeMuscleGroups.add(1);
-                activeMuscleGroups.add(4);
-                activeMuscleGroups.add(2);
-                activeMuscleGroups.add(5);
-                activeMuscleGroups.add(6);
-                activeMuscleGroups.add(7);
-                activeMuscleGroups.add(8);
+            } else if (mgType == MuscleGroups.SUIT) {
+                activeMuscleGroups.add(MuscleGroups.UPPER_ARM);
+                activeMuscleGroups.add(MuscleGroups.UPPER_BACK);
+                activeMuscleGroups.add(MuscleGroups.ABS);
+                activeMuscleGroups.add(MuscleGroups.CHEST);
+                activeMuscleGroups.add(MuscleGroups.BACK);
+                activeMuscleGroups.add(MuscleGroups.BOTTOM);
+                activeMuscleGroups.add(MuscleGroups.QUADS);
+                activeMuscleGroups.add(MuscleGroups.HAMSTRINGS);
             } else {
                 activeMuscleGroups.add(mgType);
             }
@@ -178,7 +180,7 @@ public class MuscleGroupList implements Parcelable {
     public void reset() {
         for (int i = 0; i < muscleGroupList.size(); i++) {
             muscleGroupList.get(i).setIntensity(0);
-            if (muscleGroupList.get(i).getMuscleGroupType() != 10) {
+            if (muscleGroupList.get(i).getMuscleGroupType() != MuscleGroups.NO_MUSCLE_GROUP) {
                 muscleGroupList.get(i).setSelected(true);
                 muscleGroupList.get(i).setActive(true);
             }
@@ -211,9 +213,9 @@ public class MuscleGroupList implements Parcelable {
     }
 
     public boolean isUpperBodyMuscleGroupConnected() {
-        return contains(3) || contains(1) ||
-                contains(5) || contains(4) ||
-                contains(2);
+        return contains(MuscleGroups.UPPER_ARM) || contains(MuscleGroups.UPPER_BACK) ||
+                contains(MuscleGroups.BACK) || contains(MuscleGroups.ABS) ||
+                contains(MuscleGroups.CHEST);
     }
 
     /**
@@ -227,7 +229,7 @@ public class MuscleGroupList implements Parcelable {
     }
     public boolean isLowerBodyMuscleGroupSelected() {
 
-        return contains(7) || contains(8) ||
-                contains(6);
+        return contains(MuscleGroups.QUADS) || contains(MuscleGroups.HAMSTRINGS) ||
+                contains(MuscleGroups.BOTTOM);
     }
 }

@@ -14,6 +14,7 @@ import club.obvotec.antelopesdk.bluetooth.abstractInterfaces.GattCallbackMesseng
 import club.obvotec.antelopesdk.bluetooth.bluetoothcommands.NotificationBatteryLevelCommand
 import club.obvotec.antelopesdk.bluetooth.callbacks.getCallback
 import club.obvotec.antelopesdk.bluetooth.constants.BoosterUuids
+import club.obvotec.antelopesdk.bluetooth.constants.MuscleGroups
 import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
 import club.obvotec.antelopesdk.bluetooth.util.getDeviceName
 import java.util.UUID
@@ -209,7 +210,7 @@ abstract class AntelopeGattWrapper(device: BluetoothDevice, service: GattCallbac
         for(i in 0 .. muscleGroupList.size-1){
             if(muscleGroupList[i].muscleGroupType==muscleGroup.muscleGroupType){
                 // entries of type 10 are kept next to each other instead of being replaced
-                if (muscleGroup.muscleGroupType!=10){
+                if (muscleGroup.muscleGroupType!=MuscleGroups.NO_MUSCLE_GROUP){
                     muscleGroupList.removeAt(i)
                 }
                 muscleGroupList.add(muscleGroup)

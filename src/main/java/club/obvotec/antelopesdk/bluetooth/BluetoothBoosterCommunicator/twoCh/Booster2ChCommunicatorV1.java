@@ -15,6 +15,7 @@ import club.obvotec.antelopesdk.bluetooth.Data.twoCh.Booster2ChDataPresenterV1;
 import club.obvotec.antelopesdk.bluetooth.Exceptions.BoosterNotConnectedException;
 import club.obvotec.antelopesdk.bluetooth.MuscleGroupData.MuscleGroup;
 import club.obvotec.antelopesdk.bluetooth.constants.BoosterUuids;
+import club.obvotec.antelopesdk.bluetooth.constants.MuscleGroups;
 import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials;
 
 import java.util.Objects;
@@ -152,7 +153,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
 
         // Muscle group type 10 marks a disabled channel, as in isInUse. Such a channel is not
         // switched back on.
-        if (getMuscleGroupOfChannel(1).getMuscleGroupType() != 10) {
+        if (getMuscleGroupOfChannel(1).getMuscleGroupType() != MuscleGroups.NO_MUSCLE_GROUP) {
             interpretor.setChannelSwitch(true);
             // The interpreter is fetched again here, but it is the same object held in
             // interpretor, so the write array includes the switch change.
@@ -161,7 +162,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
 
         interpretor = boosterDataPresenter.getDataInterpretor(2);
 
-        if (getMuscleGroupOfChannel(2).getMuscleGroupType() != 10) {
+        if (getMuscleGroupOfChannel(2).getMuscleGroupType() != MuscleGroups.NO_MUSCLE_GROUP) {
             interpretor.setChannelSwitch(true);
             sendChannelData(boosterDataPresenter.getDataInterpretor(2).getWriteArray(), 2);
         }
@@ -420,7 +421,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
         // disabled marker.
         for (int i = 0; i < connectedMuscleGroups.size(); i++) {
             if (connectedMuscleGroups.get(i).getChannelNr() == channelNr) {
-                if (connectedMuscleGroups.get(i).getMuscleGroupType() != 10) {
+                if (connectedMuscleGroups.get(i).getMuscleGroupType() != MuscleGroups.NO_MUSCLE_GROUP) {
                     return true;
                 }
             }
@@ -494,7 +495,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                 case "club.obvotec.antelopesdk.bluetooth.Constants.ACTION.BoosterIntensitiyChannel1Available":
                     Log.d(TAG, "handleNotification: BOOSTER_INTENSITY_CHANNEL_1_AVAILABLE");
                     // muscle group type 10 marks a disabled channel, nothing to do here
-                    if (getMuscleGroup(1).getMuscleGroupType() == 10)
+                    if (getMuscleGroup(1).getMuscleGroupType() == MuscleGroups.NO_MUSCLE_GROUP)
                         return;
 
                     if (getMuscleGroup(1).isActive()) {
@@ -531,7 +532,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                     Log.d(TAG, "handleNotification: BOOSTER_INTESTY_CHANNEL_AVAILABLE");
 
                     // muscle group type 10 marks a disabled channel, nothing to do here
-                    if (getMuscleGroup(2).getMuscleGroupType() == 10)
+                    if (getMuscleGroup(2).getMuscleGroupType() == MuscleGroups.NO_MUSCLE_GROUP)
                         return;
                     if (getMuscleGroup(2).isActive()) {
                         getMuscleGroup(2).setSelected(true);
