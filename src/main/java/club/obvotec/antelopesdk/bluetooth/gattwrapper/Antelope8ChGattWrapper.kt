@@ -84,40 +84,40 @@ class Antelope8ChGattWrapper(device: BluetoothDevice, service: GattCallbackMesse
         // their previous setting.
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getDeadTimeToWriteChannel(1)) as BluetoothCommand)
+            booster8ChCustomProgram.getDeadTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getDeadTimeToWriteChannel(2)) as BluetoothCommand)
+            booster8ChCustomProgram.getDeadTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstPauseTimeToWriteChannel(1)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstPauseTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstPauseTimeToWriteChannel(2)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstPauseTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstRiseTimeToWriteChannel(1)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstRiseTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstRiseTimeToWriteChannel(2)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstRiseTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstOnTimeToWriteChannel(1)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstOnTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstOnTimeToWriteChannel(2)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstOnTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstFallTimeToWriteChannel(1)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstFallTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstFallTimeToWriteChannel(2)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstFallTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstStopPauseTimeToWriteChannel(1)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstStopPauseTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
         queueCommand(
             Write8ChBoosterCommand(
-                booster8ChCustomProgram.getBurstStopPauseTimeToWriteChannel(2)) as BluetoothCommand)
+                booster8ChCustomProgram.getBurstStopPauseTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
 
     }
 

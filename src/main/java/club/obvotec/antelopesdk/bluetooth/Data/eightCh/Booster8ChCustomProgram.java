@@ -85,7 +85,7 @@ public class Booster8ChCustomProgram {
 		// The argument takes FIRST_4_CHANNELS (1) or LAST_4_CHANNELS (2); any other value returns
 		// null. Each half gets its own sub-command byte, 0x04 or 0x05. Bits above 16 are dropped,
 		// so 70000 is sent as 0x1170 (bytes 0x70, 0x11).
-		if(channelSet==1)
+		if(channelSet==FIRST_4_CHANNELS)
 		{
 			return new byte[]{
 					0x17, 0x04,
@@ -95,7 +95,7 @@ public class Booster8ChCustomProgram {
 					(byte)(deathTime[3] & 0xff), (byte)((deathTime[3]>>8) & 0xff)
 			};
 		}
-		else if(channelSet==2) {
+		else if(channelSet==LAST_4_CHANNELS) {
 			return new byte[]{
 					0x17, 0x05,
 					(byte)(deathTime[4] & 0xff), (byte)((deathTime[4]>>8) & 0xff),
@@ -123,7 +123,7 @@ public class Booster8ChCustomProgram {
 	 * Same 16-bit little-endian layout as dead time, with sub-commands 0x06 and 0x07.
 	 */
 	public byte[] getBurstPauseTimeToWriteChannel(int channelSet) {
-		if(channelSet==1)
+		if(channelSet==FIRST_4_CHANNELS)
 		{
 			return new byte[]{
 					0x17, 0x06,
@@ -133,7 +133,7 @@ public class Booster8ChCustomProgram {
 					(byte)(burstPauseTime[3] & 0xff), (byte)((burstPauseTime[3]>>8) & 0xff)
 			};
 		}
-		else if(channelSet==2) {
+		else if(channelSet==LAST_4_CHANNELS) {
 			return new byte[]{
 					0x17, 0x07,
 					(byte)(burstPauseTime[4] & 0xff), (byte)((burstPauseTime[4]>>8) & 0xff),
@@ -161,7 +161,7 @@ public class Booster8ChCustomProgram {
 	 * Sub-commands 0x08 and 0x09. Rise and fall times are always sent as separate packets.
 	 */
 	public byte[] getBurstRiseTimeToWriteChannel(int channelSet) {
-		if(channelSet==1)
+		if(channelSet==FIRST_4_CHANNELS)
 		{
 			return new byte[]{
 					0x17, 0x08,
@@ -171,7 +171,7 @@ public class Booster8ChCustomProgram {
 					(byte)(burstRiseTime[3] & 0xff), (byte)((burstRiseTime[3]>>8) & 0xff)
 			};
 		}
-		else if(channelSet==2) {
+		else if(channelSet==LAST_4_CHANNELS) {
 			return new byte[]{
 					0x17, 0x09,
 					(byte)(burstRiseTime[4] & 0xff), (byte)((burstRiseTime[4]>>8) & 0xff),
@@ -199,7 +199,7 @@ public class Booster8ChCustomProgram {
 	 * Sub-commands 0x0C and 0x0D follow 0x0A/0x0B, which burst on time uses.
 	 */
 	public byte[] getBurstFallTimeToWriteChannel(int channelSet) {
-		if(channelSet==1)
+		if(channelSet==FIRST_4_CHANNELS)
 		{
 			return new byte[]{
 					0x17, 0x0C,
@@ -209,7 +209,7 @@ public class Booster8ChCustomProgram {
 					(byte)(burstFallTime[3] & 0xff), (byte)((burstFallTime[3]>>8) & 0xff)
 			};
 		}
-		else if(channelSet==2) {
+		else if(channelSet==LAST_4_CHANNELS) {
 			return new byte[]{
 					0x17, 0x0D,
 					(byte)(burstFallTime[4] & 0xff), (byte)((burstFallTime[4]>>8) & 0xff),
@@ -233,7 +233,7 @@ public class Booster8ChCustomProgram {
 	 * Sub-commands 0x0E and 0x0F, with the same split of four channels per packet.
 	 */
 	public byte[] getBurstStopPauseTimeToWriteChannel(int channelSet) {
-		if(channelSet==1)
+		if(channelSet==FIRST_4_CHANNELS)
 		{
 			return new byte[]{
 					0x17, 0x0E,
@@ -243,7 +243,7 @@ public class Booster8ChCustomProgram {
 					(byte)(burstStopPauseTime[3] & 0xff), (byte)((burstStopPauseTime[3]>>8) & 0xff)
 			};
 		}
-		else if(channelSet==2) {
+		else if(channelSet==LAST_4_CHANNELS) {
 			return new byte[]{
 					0x17, 0x0F,
 					(byte)(burstStopPauseTime[4] & 0xff), (byte)((burstStopPauseTime[4]>>8) & 0xff),
@@ -271,7 +271,7 @@ public class Booster8ChCustomProgram {
 	 * Sub-commands 0x0A and 0x0B.
 	 */
 	public byte[] getBurstOnTimeToWriteChannel(int channelSet) {
-		if(channelSet==1)
+		if(channelSet==FIRST_4_CHANNELS)
 		{
 			return new byte[]{
 					0x17, 0x0A,
@@ -281,7 +281,7 @@ public class Booster8ChCustomProgram {
 					(byte)(burstOnTime[3] & 0xff), (byte)((burstOnTime[3]>>8) & 0xff)
 			};
 		}
-		else if(channelSet==2) {
+		else if(channelSet==LAST_4_CHANNELS) {
 			return new byte[]{
 					0x17, 0x0B,
 					(byte)(burstOnTime[4] & 0xff), (byte)((burstOnTime[4]>>8) & 0xff),
