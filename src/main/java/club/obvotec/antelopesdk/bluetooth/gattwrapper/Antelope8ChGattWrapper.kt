@@ -41,7 +41,7 @@ class Antelope8ChGattWrapper(device: BluetoothDevice, service: GattCallbackMesse
      * single booster characteristic, so the payload itself must carry any channel addressing.
      */
     override fun writeCommandToChannel(channelNr: Int, writingData: ByteArray) {
-        queueCommand(Write8ChBoosterCommand(writingData) as BluetoothCommand)
+        queueCommand(Write8ChBoosterCommand(writingData))
     }
 
     /**
@@ -56,13 +56,13 @@ class Antelope8ChGattWrapper(device: BluetoothDevice, service: GattCallbackMesse
         val serialNumberCommand = ReadSerialNumber()
         val softwareRevCommand = ReadSoftwareRevisionString()
         val batteryLevelCommand = ReadBatteryLevelCommand()
-        queueCommand(serialNumberCommand as BluetoothCommand)
-        queueCommand(hardwareRevisionCommand as BluetoothCommand)
-        queueCommand(firmwareRevisionCommand as BluetoothCommand)
-        queueCommand(softwareRevCommand as BluetoothCommand)
-        queueCommand(manufacturerNameCommand as BluetoothCommand)
-        queueCommand(modelNumberCommand as BluetoothCommand)
-        queueCommand(batteryLevelCommand as BluetoothCommand)
+        queueCommand(serialNumberCommand)
+        queueCommand(hardwareRevisionCommand)
+        queueCommand(firmwareRevisionCommand)
+        queueCommand(softwareRevCommand)
+        queueCommand(manufacturerNameCommand)
+        queueCommand(modelNumberCommand)
+        queueCommand(batteryLevelCommand)
     }
 
     override fun writeObjectToBle(`object`: Any) {
@@ -72,52 +72,52 @@ class Antelope8ChGattWrapper(device: BluetoothDevice, service: GattCallbackMesse
         val booster8ChCustomProgram = `object` as Booster8ChCustomProgram
 
         // Channel group argument: 1 = first four channels, 2 = last four channels
-        queueCommand(Write8ChBoosterCommand(booster8ChCustomProgram.voltageToWrite) as BluetoothCommand)
+        queueCommand(Write8ChBoosterCommand(booster8ChCustomProgram.voltageToWrite))
         // Writes are queued, so the device receives them in exactly this order: voltage, pulse on
         // time, then each burst parameter for group 1 followed by group 2.
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.pulseOnTimeToWrite) as BluetoothCommand)
+            booster8ChCustomProgram.pulseOnTimeToWrite))
 
         // Each timing parameter is split into two writes, one per channel group, so a full program
         // always queues fourteen commands; dropping either group leaves those four channels on
         // their previous setting.
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getDeadTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getDeadTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getDeadTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getDeadTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstPauseTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstPauseTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstPauseTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstPauseTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstRiseTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstRiseTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstRiseTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstRiseTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstOnTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstOnTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstOnTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstOnTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstFallTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstFallTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstFallTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstFallTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-            booster8ChCustomProgram.getBurstStopPauseTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)) as BluetoothCommand)
+            booster8ChCustomProgram.getBurstStopPauseTimeToWriteChannel(Booster8ChCustomProgram.FIRST_4_CHANNELS)))
         queueCommand(
             Write8ChBoosterCommand(
-                booster8ChCustomProgram.getBurstStopPauseTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)) as BluetoothCommand)
+                booster8ChCustomProgram.getBurstStopPauseTimeToWriteChannel(Booster8ChCustomProgram.LAST_4_CHANNELS)))
 
     }
 
@@ -153,7 +153,7 @@ class Antelope8ChGattWrapper(device: BluetoothDevice, service: GattCallbackMesse
     override fun setBoosterNotification() {
         // Passing true enables notifications; the command receives the shared bleCommandQueue,
         // unlike the other commands queued here.
-        queueCommand(Notification8ChBoosterCommand(true, bleCommandQueue) as BluetoothCommand)
+        queueCommand(Notification8ChBoosterCommand(true, bleCommandQueue))
     }
 
 }

@@ -390,12 +390,12 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
 
         boosterDataPresenter.getDataInterpretor(channel).setChannelSwitch(active);
         if (active == false) {
-            boosterDataPresenter.getDataInterpretor(channel).setIntensity((double) ZERO_INTENSITY);
-            getMuscleGroupOfChannel(channel).setIntensity((int) ZERO_INTENSITY);
+            boosterDataPresenter.getDataInterpretor(channel).setIntensity(ZERO_INTENSITY);
+            getMuscleGroupOfChannel(channel).setIntensity(ZERO_INTENSITY);
 
         } else {
-            boosterDataPresenter.getDataInterpretor(channel).setIntensity((double) MINIMUM_INTENSITY);
-            getMuscleGroupOfChannel(channel).setIntensity((int) MINIMUM_INTENSITY);
+            boosterDataPresenter.getDataInterpretor(channel).setIntensity(MINIMUM_INTENSITY);
+            getMuscleGroupOfChannel(channel).setIntensity(MINIMUM_INTENSITY);
         }
         Log.d(TAG, "sendChannelActivation: musclegroup intensity: " + getMuscleGroupOfChannel(channel).getIntensity());
         Log.d(TAG, "sendChannelActivation booster data presenter intensity: " + boosterDataPresenter.getIntensity(channel));
@@ -405,9 +405,9 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
     private void sendSingleChannelDeactivation(int channelToTurnOff) {
         boosterDataPresenter.getDataInterpretor(channelToTurnOff).setChannelSwitch(false);
 
-        boosterDataPresenter.getDataInterpretor(channelToTurnOff).setIntensity((double) ZERO_INTENSITY);
-        getMuscleGroupOfChannel(channelToTurnOff).setIntensity((int) ZERO_INTENSITY);
-        sendChannelIntensity(channelToTurnOff, (int) ZERO_INTENSITY);
+        boosterDataPresenter.getDataInterpretor(channelToTurnOff).setIntensity(ZERO_INTENSITY);
+        getMuscleGroupOfChannel(channelToTurnOff).setIntensity(ZERO_INTENSITY);
+        sendChannelIntensity(channelToTurnOff, ZERO_INTENSITY);
     }
 
     @Override

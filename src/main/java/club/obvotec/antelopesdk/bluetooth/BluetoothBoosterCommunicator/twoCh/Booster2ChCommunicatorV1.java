@@ -479,7 +479,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                     // After the channel data is parsed, the intensity the device reports is copied
                     // into the muscle group, so the UI shows the device's value.
                     int intensity = boosterDataPresenter.getIntensity(1);
-                    getMuscleGroup(1).setIntensity((int) intensity);
+                    getMuscleGroup(1).setIntensity(intensity);
 
                     listener.onNewChannelData(1, deviceAddress);
                     break;
@@ -488,7 +488,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                     byte[] dataArray2 = intent.getByteArrayExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: dataArray");
                     ((Booster2ChDataPresenterV1) boosterDataPresenter).setChannelData(2, dataArray2);
                     intensity = boosterDataPresenter.getIntensity(2);
-                    getMuscleGroup(2).setIntensity((int) intensity);
+                    getMuscleGroup(2).setIntensity(intensity);
 
                     listener.onNewChannelData(2, deviceAddress);
                     break;

@@ -210,7 +210,7 @@ public class Booster2ChDataInterpretorV2 extends BoosterEmsChannelDataInterpreto
         bd = bd.setScale(0, RoundingMode.DOWN);
         double doubleIntensity = bd.doubleValue();
 
-        if(intensity == (double)doubleIntensity){
+        if(intensity == doubleIntensity){
             dataArray[8] = (byte)intIntensity;
         } else {
             // a fractional intensity is sent as its whole part with the flag bit set
