@@ -208,15 +208,13 @@ public abstract class AbstractBaseBoosterActivity extends AppCompatActivity {
      * Returns the reported name, a name built from the address, or null.
      */
     protected static String getDeviceName(BluetoothDevice device) {
-        String deviceName = "";
         if (device.getName() != null)
             return device.getName();
         else
             // Versuch den Namen ueber den MAC Anfang zu erhalten
             if (device.getAddress().contains("00:1E:C0")) {
                 // EMS8-XXXXXX
-                deviceName += "EMS8-" + device.getAddress().substring(8).replace(":","");
-                return deviceName;
+                return "EMS8-" + device.getAddress().substring(8).replace(":","");
             }
 
         return null;

@@ -71,11 +71,7 @@ abstract class AntelopeGattWrapper(device: BluetoothDevice, service: GattCallbac
     }
 
     fun getBluetoothGatt(): BluetoothGatt? {
-        return if (gatt == null) {
-            null
-        } else {
-            gatt
-        }
+        return gatt
     }
 
     fun getDeviceAddress(): String {

@@ -223,11 +223,10 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
     protected void sendServiceMessage(int step) {
         Log.d(TAG, "sendServiceMessage: " + step);
 
-        Message msg = null;
         Bundle bundle = new Bundle();
         bundle.putString("Device Address", deviceAddress);
         bundle.putString("Device Type", "");
-        msg = Message.obtain(null, step, 0, 0);
+        Message msg = Message.obtain(null, step, 0, 0);
         msg.setData(bundle);
         try {
             bleService.send(msg);
@@ -249,8 +248,7 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
     }
 
     private void sendRN4020CommandString(String commandString, byte[] command) {
-        Message msg = null;
-        msg = Message.obtain(null, AntelopeBleService.QUEUE_WRITE_COMMAND, 0, 0);
+        Message msg = Message.obtain(null, AntelopeBleService.QUEUE_WRITE_COMMAND, 0, 0);
         Bundle bundle = new Bundle();
         byte[] contentArray = commandString.getBytes();
         final int MAX_PAKET_LENGTH = 20;
@@ -258,8 +256,7 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
 
         dataArray[0] = (byte) 201;
         dataArray[1] = (byte) 8;
-        int sequence;
-        sequence = contentArray.length;
+        int sequence = contentArray.length;
         for (int i = 2; i < MAX_PAKET_LENGTH; i++) {
             dataArray[i] = 0 ;
         }
@@ -476,8 +473,7 @@ public class Booster8ChCommunicator extends AbstractBaseCommunicator {
     }
 
     public void sendCustomProgram(Booster8ChCustomProgram massageProgram) {
-        Message msg = null;
-        msg = Message.obtain(null, AntelopeBleService.CUSTOM_PROGRAM_8CH, massageProgram);
+        Message msg = Message.obtain(null, AntelopeBleService.CUSTOM_PROGRAM_8CH, massageProgram);
         Bundle bundle = new Bundle();
         bundle.putString("Device Address", deviceAddress);
         msg.setData(bundle);

@@ -67,11 +67,9 @@ public class Booster8ChDataPresenter extends BoosterDataPresenter{
 
 	@Override
 	public int getIntensity(int ChannelNumber){
-		int data;
 		// An invalid channel number throws NullPointerException here. A fractional intensity is
 		// truncated toward zero, so 42.9 becomes 42.
-		data = (int) getDataInterpretor(ChannelNumber).getIntensity();
-		return data;
+		return (int) getDataInterpretor(ChannelNumber).getIntensity();
 	}
 
 	@Override
