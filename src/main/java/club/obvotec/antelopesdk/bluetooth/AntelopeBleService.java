@@ -238,7 +238,7 @@ public class AntelopeBleService extends Service implements GattCallbackMessenger
 
         // The channel id must match the channel created just above, which Android 8 and later need
         // before the notification can be posted.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "workoutChannel_" + 1)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, AntelopeNotificationsKt.channelId)
                 .setContentTitle(title)
                 .setContentText(program)
                 .setSmallIcon(R.drawable.ic_notification_antelope)

@@ -44,6 +44,7 @@ import club.obvotec.antelopesdk.bluetooth.util.onBluetoothConnectionAnswer
 import club.obvotec.antelopesdk.bluetooth.util.askForBluetoothConnection
 import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
 import club.obvotec.antelopesdk.bluetooth.util.getDeviceName
+import club.obvotec.antelopesdk.bluetooth.util.REQUEST_ENABLE_BT
 
 abstract class AbstractBaseScanActivity : AppCompatActivity(), ScanResultTransferee, Booster8ChCommunicator.Booster8ChNotificationListener,
         Booster2ChCommunicatorV1.Booster2ChNotificationListener, MuscleGroupAndDeviceHandler.MuscleGroupHandlerListener, BleUtilListener, BluetoothAdapterStatesReceiverListener,
@@ -172,7 +173,7 @@ abstract class AbstractBaseScanActivity : AppCompatActivity(), ScanResultTransfe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // request code used when asking the user to enable bluetooth
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_ENABLE_BT) {
             onBluetoothConnectionAnswer(resultCode, this)
         } else {
             super.onActivityResult(requestCode, resultCode, data)

@@ -33,7 +33,7 @@ public abstract class AbstractBaseCommunicator {
     protected Boolean isRunning = false, isPaused = false;
     protected CurrentSenseTestListener currentSenseTestListener;
     protected int batteryLevel = 0;
-    protected int connectionStatus = 0;
+    protected int connectionStatus = NOT_CONNECTED;
     protected BoosterDataPresenter boosterDataPresenter;
     protected String deviceType;
 

@@ -166,7 +166,7 @@ public class MuscleGroupList implements Parcelable {
             if (mg.isActive()) {
                 intensitiesOfAllMgs[i][1] = mg.getIntensity();
             } else {
-                intensitiesOfAllMgs[i][1] = -1;
+                intensitiesOfAllMgs[i][1] = MuscleGroup.CHANNEL_DEACTIVATED;
             }
         }
 

@@ -118,7 +118,7 @@ class EighChCurrentSenseTester(private val communicator: Booster8ChCommunicator,
         communicator.sendChannelIntensity(this.currentChannel, this.testIntensity)
 
         //get current SenseValue
-        if (this.currentChannel == 8) {
+        if (this.currentChannel == LAST_CHANNEL) {
             handler.postDelayed(sendCurrentSenseCommand, DELAY_TIME_START)
         } else {
             handler.postDelayed(sendCurrentSenseCommand, DELAY_TIME)

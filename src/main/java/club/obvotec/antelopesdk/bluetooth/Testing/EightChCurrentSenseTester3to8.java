@@ -22,7 +22,7 @@ public class EightChCurrentSenseTester3to8 implements AbstractBaseCommunicator.C
     private int currentSensingValue;
     private OnCurrentSensingDecision3to8 listener;
 
-    private int testIntensity = 3;
+    private int testIntensity = START_CHANNEL_TEST_INTENSITY;
 
     private static final int INTENSITY_ON = 2;
     private static final int INTENSITY_OFF = 0;
@@ -138,7 +138,7 @@ public class EightChCurrentSenseTester3to8 implements AbstractBaseCommunicator.C
             baseValue = ((receivedBytes[2] & 0xFF) + ((receivedBytes[3] & 0xFF) << 8));
             // After the last channel, bytes 4-5 carry the read taken with all channels at
             // intensity 40, reported against bytes 2-3.
-            if (currentChannel > 8) {
+            if (currentChannel > LAST_CHANNEL) {
                 //all channels tested: report the read taken with all channels active
                 int highValue = ((receivedBytes[4] & 0xFF) + ((receivedBytes[5] & 0xFF) << 8));
                 listener.onCurrentSenseHighTest(baseValue, highValue);

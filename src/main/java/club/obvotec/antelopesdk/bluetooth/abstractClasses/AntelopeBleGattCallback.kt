@@ -235,6 +235,6 @@ abstract class AntelopeBleGattCallback(
      * Stores the last BluetoothProfile state that was acted on, and starts at 0, which is
      * STATE_DISCONNECTED.
      */
-    private var currentState = 0
+    private var currentState = BluetoothProfile.STATE_DISCONNECTED
     private var initialConnectionTry: Long = 0
 }

@@ -84,7 +84,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                 // A started channel always begins at the minimum intensity 7, not at its last
                 // value. The muscle group is then given the interpreter's value, so both report
                 // the same number.
-                boosterDataPresenter.getDataInterpretor(1).setIntensity(0x0007);
+                boosterDataPresenter.getDataInterpretor(1).setIntensity(MINIMUM_INTENSITY);
                 sendChannelData(boosterDataPresenter.getDataInterpretor(1).getWriteArray(), 1);
                 // The muscle group is taken by list position (index 0) here, not looked up by
                 // channel number. This assumes the list holds channel 1 first.
@@ -99,7 +99,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                 if (!getMuscleGroupOfChannel(2).isActive()) {
                 } else if (getMuscleGroupOfChannel(2).isSelected()) {
                     boosterDataPresenter.getDataInterpretor(2).setChannelSwitch(true);
-                    boosterDataPresenter.getDataInterpretor(2).setIntensity(0x0007);
+                    boosterDataPresenter.getDataInterpretor(2).setIntensity(MINIMUM_INTENSITY);
                     sendChannelData(boosterDataPresenter.getDataInterpretor(2).getWriteArray(), 2);
                     connectedMuscleGroups.get(1).setIntensity((int) (boosterDataPresenter.getDataInterpretor(2).getIntensity()));
                 } else
@@ -402,7 +402,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
         if (!boosterDataPresenter.getDataInterpretor(channel).isChannelSwitch())
             boosterDataPresenter.getDataInterpretor(channel).setIntensity(0);
         else
-            boosterDataPresenter.getDataInterpretor(channel).setIntensity(0x0007);
+            boosterDataPresenter.getDataInterpretor(channel).setIntensity(MINIMUM_INTENSITY);
 
         sendChannelData(boosterDataPresenter.getDataInterpretor(channel).getWriteArray(), channel);
     }
@@ -506,7 +506,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                         if (!isPaused) {
                             // If the device reports 7 while the local value is also 7, the channel
                             // is switched off and set to 0, and that state is written back.
-                            if (intensity_ch1 == 0x0007 && boosterDataPresenter.getIntensity(1) == 0x0007) {
+                            if (intensity_ch1 == MINIMUM_INTENSITY && boosterDataPresenter.getIntensity(1) == MINIMUM_INTENSITY) {
                                 boosterDataPresenter.getDataInterpretor(1).setChannelSwitch(false);
                                 getMuscleGroupOfChannel(1).setIntensity(0);
                                 boosterDataPresenter.setIntensity(1, 0);
@@ -538,7 +538,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                         getMuscleGroup(2).setSelected(true);
                         byte intensity_ch2 = intent.getByteExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: channel2_data", (byte) 0);
                         if (!isPaused) {
-                            if (intensity_ch2 == 0x0007 && boosterDataPresenter.getIntensity(2) == 0x0007) {
+                            if (intensity_ch2 == MINIMUM_INTENSITY && boosterDataPresenter.getIntensity(2) == MINIMUM_INTENSITY) {
                                 boosterDataPresenter.getDataInterpretor(2).setChannelSwitch(false);
                                 getMuscleGroupOfChannel(2).setIntensity(0);
                                 boosterDataPresenter.setIntensity(2, 0);
