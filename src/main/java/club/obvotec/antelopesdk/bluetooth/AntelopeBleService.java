@@ -341,15 +341,15 @@ public class AntelopeBleService extends Service implements GattCallbackMessenger
 
         // One entry per wrapper, in list order, holding device names whatever their connection
         // state.
-        String[] deviceAddresses = new String[connectedGatts.size()];
+        String[] deviceNames = new String[connectedGatts.size()];
 
-        for (int i = 0; i < deviceAddresses.length; i++) {
+        for (int i = 0; i < deviceNames.length; i++) {
 
-            deviceAddresses[i] = connectedGatts.get(i).getDeviceName();
+            deviceNames[i] = connectedGatts.get(i).getDeviceName();
 
         }
 
-        return deviceAddresses;
+        return deviceNames;
     }
 
     private void sendConnectedDeviceInfoToClient(Message msg) {

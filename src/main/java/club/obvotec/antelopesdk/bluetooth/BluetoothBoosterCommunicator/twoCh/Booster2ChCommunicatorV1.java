@@ -266,25 +266,24 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
         // make sure the channel is selected and in use
         if (isSelectedMuscleGroup(1) && isInUse(1)) {
 
-            // This value is the current intensity read before it is changed. Even though it is
-            // named newIntensity, it is the old value.
-            int newIntensity = boosterDataPresenter.getIntensity(1);
+            // This value is the current intensity read before it is changed.
+            int currentIntensity = boosterDataPresenter.getIntensity(1);
 
             // The value is raised by one only while the channel is switched on and below 50. For
             // example, 12 becomes 13.
-            if ((newIntensity < MAXIMUM_INTENSITY) && (boosterDataPresenter.getDataInterpretor(1).isChannelSwitch())) {
-                boosterDataPresenter.setIntensity(1, (newIntensity + ONE_STEP));
-                connectedMuscleGroups.get(0).setIntensity((newIntensity + ONE_STEP));
+            if ((currentIntensity < MAXIMUM_INTENSITY) && (boosterDataPresenter.getDataInterpretor(1).isChannelSwitch())) {
+                boosterDataPresenter.setIntensity(1, (currentIntensity + ONE_STEP));
+                connectedMuscleGroups.get(0).setIntensity((currentIntensity + ONE_STEP));
 
                 // From 0 the value would become 1, so it is replaced with 7. This keeps a running
                 // channel out of the range 1 to 6.
-                if (newIntensity == 0) {
+                if (currentIntensity == 0) {
                     boosterDataPresenter.setIntensity(1, MINIMUM_INTENSITY);
                     connectedMuscleGroups.get(0).setIntensity(MINIMUM_INTENSITY);
                 }
             } else {
                 // At 50 channel 1 is left as it is; channel 2 and the notifyUI call still run.
-                if (newIntensity == MAXIMUM_INTENSITY) {
+                if (currentIntensity == MAXIMUM_INTENSITY) {
                 } else if (getMuscleGroupOfChannel(1).isActive()) {
                     // A channel that is switched off but active is switched on again at 7,
                     // whatever its stored intensity was.
@@ -295,7 +294,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
             }
             // Data is sent only for an active group below 50. Inactive groups keep their local
             // changes but the device is not told.
-            if (getMuscleGroupOfChannel(1).isActive() && newIntensity != MAXIMUM_INTENSITY) {
+            if (getMuscleGroupOfChannel(1).isActive() && currentIntensity != MAXIMUM_INTENSITY) {
                 sendChannelData(boosterDataPresenter.getDataInterpretor(1).getWriteArray(), 1);
             }
 
@@ -305,20 +304,20 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
 
         if (isSelectedMuscleGroup(2) && isInUse(2)) {
 
-            int newIntensity = boosterDataPresenter.getIntensity(2);
+            int currentIntensity = boosterDataPresenter.getIntensity(2);
 
-            if ((newIntensity < MAXIMUM_INTENSITY) && (boosterDataPresenter.getDataInterpretor(2).isChannelSwitch())) {
-                boosterDataPresenter.setIntensity(2, (newIntensity + ONE_STEP));
+            if ((currentIntensity < MAXIMUM_INTENSITY) && (boosterDataPresenter.getDataInterpretor(2).isChannelSwitch())) {
+                boosterDataPresenter.setIntensity(2, (currentIntensity + ONE_STEP));
                 // Channel 2's muscle group is taken by list position (index 1), matching start.
-                connectedMuscleGroups.get(1).setIntensity((newIntensity + ONE_STEP));
+                connectedMuscleGroups.get(1).setIntensity((currentIntensity + ONE_STEP));
 
-                if (newIntensity == 0) {
+                if (currentIntensity == 0) {
                     boosterDataPresenter.setIntensity(2, MINIMUM_INTENSITY);
                     connectedMuscleGroups.get(1).setIntensity(MINIMUM_INTENSITY);
                 }
             } else {
                 // At 50 channel 2 is left as it is; the notifyUI call at the end still runs.
-                if (newIntensity == MAXIMUM_INTENSITY) {
+                if (currentIntensity == MAXIMUM_INTENSITY) {
                 }
                 else if (getMuscleGroupOfChannel(2).isActive()) {
                     boosterDataPresenter.setIntensity(2, MINIMUM_INTENSITY);
@@ -326,7 +325,7 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
                     boosterDataPresenter.getDataInterpretor(2).setChannelSwitch(true);
                 }
             }
-            if (getMuscleGroupOfChannel(2).isActive() && newIntensity != MAXIMUM_INTENSITY) {
+            if (getMuscleGroupOfChannel(2).isActive() && currentIntensity != MAXIMUM_INTENSITY) {
                 sendChannelData(boosterDataPresenter.getDataInterpretor(2).getWriteArray(), 2);
             }
         }
@@ -339,20 +338,20 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
 
         if (isSelectedMuscleGroup(1) && isInUse(1)) {
 
-            int newIntensity = boosterDataPresenter.getIntensity(1);
+            int currentIntensity = boosterDataPresenter.getIntensity(1);
 
             // This reads as intensity >= 7. At 0, or anything below 7, nothing is changed or sent.
-            if (newIntensity > MINIMUM_INTENSITY - 1) {
+            if (currentIntensity > MINIMUM_INTENSITY - 1) {
                 // decreasing from the minimum intensity switches the channel off
-                if (newIntensity == MINIMUM_INTENSITY) {
+                if (currentIntensity == MINIMUM_INTENSITY) {
                     boosterDataPresenter.getDataInterpretor(1).setChannelSwitch(false);
                     boosterDataPresenter.setIntensity(1, 0);
                     getMuscleGroupOfChannel(1).setIntensity(0);
                     // mark the channel as inactive
                     getMuscleGroupOfChannel(1).setActive(false);
                 } else {
-                    boosterDataPresenter.setIntensity(1, (newIntensity - ONE_STEP));
-                    getMuscleGroupOfChannel(1).setIntensity((newIntensity - ONE_STEP));
+                    boosterDataPresenter.setIntensity(1, (currentIntensity - ONE_STEP));
+                    getMuscleGroupOfChannel(1).setIntensity((currentIntensity - ONE_STEP));
                 }
                 sendChannelData(boosterDataPresenter.getDataInterpretor(1).getWriteArray(), 1);
             }
@@ -365,20 +364,20 @@ public class Booster2ChCommunicatorV1 extends AbstractBaseCommunicator {
 
         if (isSelectedMuscleGroup(2) && isInUse(2)) {
 
-            int newIntensity = boosterDataPresenter.getIntensity(2);
+            int currentIntensity = boosterDataPresenter.getIntensity(2);
 
             // Same bound as for channel 1: 6 is MINIMUM_INTENSITY - 1.
-            if (newIntensity > 6) {
+            if (currentIntensity > 6) {
                 // decreasing from the minimum intensity switches the channel off
-                if (newIntensity == MINIMUM_INTENSITY) {
+                if (currentIntensity == MINIMUM_INTENSITY) {
                     boosterDataPresenter.getDataInterpretor(2).setChannelSwitch(false);
                     boosterDataPresenter.setIntensity(2, 0);
                     getMuscleGroupOfChannel(2).setIntensity(0);
                     // mark the channel as inactive
                     getMuscleGroupOfChannel(2).setActive(false);
                 } else {
-                    boosterDataPresenter.setIntensity(2, (newIntensity - ONE_STEP));
-                    getMuscleGroupOfChannel(2).setIntensity((newIntensity - ONE_STEP));
+                    boosterDataPresenter.setIntensity(2, (currentIntensity - ONE_STEP));
+                    getMuscleGroupOfChannel(2).setIntensity((currentIntensity - ONE_STEP));
                 }
                 sendChannelData(boosterDataPresenter.getDataInterpretor(2).getWriteArray(), 2);
             }

@@ -68,8 +68,8 @@ public class Booster8ChCustomProgram {
 		};
 	}
 
-	public void setPulseOnTime(int channel, int polarity) {
-		this.pulseOnTime[channel-1] = (byte) polarity;
+	public void setPulseOnTime(int channel, int pulseOnTime) {
+		this.pulseOnTime[channel-1] = (byte) pulseOnTime;
 	}
 
 	public void setPulseOnTime(byte[] pulseOnTime) {

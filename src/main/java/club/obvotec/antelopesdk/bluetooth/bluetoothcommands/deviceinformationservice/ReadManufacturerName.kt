@@ -18,15 +18,15 @@ class ReadManufacturerName : BluetoothCommand() {
     @Throws(NullPointerException::class)
     override fun execute(gatt: BluetoothGatt) {
         Log.d(TAG,"ReadManufacturerName")
-        val modelNumberStringCharacteristic: BluetoothGattCharacteristic = gatt.getService(
+        val manufacturerNameCharacteristic: BluetoothGattCharacteristic = gatt.getService(
             BoosterUuids.UUID_DEVICE_INFORMATION_SERVICE)
             .getCharacteristic(BoosterUuids.UUID_MANUFACTURER_NAME_STRING)
 
 
         // "and" binds tighter than ">", so the test is (properties and PROPERTY_READ) > 0.
-        if (modelNumberStringCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+        if (manufacturerNameCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // The name arrives later through the characteristic read callback.
-            gatt.readCharacteristic(modelNumberStringCharacteristic)
+            gatt.readCharacteristic(manufacturerNameCharacteristic)
         } else { Log.d(TAG, "Lesen nicht erlaubt") }
     }
 }
