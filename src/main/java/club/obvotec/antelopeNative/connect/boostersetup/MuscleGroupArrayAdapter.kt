@@ -10,6 +10,22 @@ import android.widget.TextView
 import club.obvotec.antelopesdk.bluetooth.util.MuscleGroupsUI
 
 /**
+ * Uses the Array constructor, so arrayCount holds the resource length and the booster type can be
+ * worked out.
+ */
+fun createMuscleGroupAdapterFromResource(
+    context: Context,
+    textArrayResId: Int,
+    textViewResId: Int
+): MuscleGroupArrayAdapter<CharSequence> {
+    return MuscleGroupArrayAdapter(
+        context,
+        textViewResId,
+        context.resources.getTextArray(textArrayResId)
+    )
+}
+
+/**
  * Drop-down adapter that greys out and disables muscle groups already selected in MuscleGroupsUI.
  */
 class MuscleGroupArrayAdapter<C>: ArrayAdapter<CharSequence> {
