@@ -11,6 +11,11 @@ import androidx.fragment.app.DialogFragment
 import club.obvotec.antelopeNative.R
 
 /**
+ * The leading space is part of the tag, so lookups must use this constant.
+ */
+const val FRAGMENT_TAG = " BoosterDisconnectedDialogFragment_FRAGMENT_TAG"
+
+/**
  * Alert shown when a device disconnects; the host activity must implement
  * BoosterDisconnectionDialogListener.
  */
