@@ -7,14 +7,11 @@ import android.widget.TextView
  * Formats whole minutes as mm:00, e.g. 7 gives 07:00; values of 100 or more are not truncated.
  */
 fun createDisplayTime(time: Int): String {
-    var minuteDisplay = time
-    var display = ""
-    display = if (minuteDisplay < 10) {
-        "0$minuteDisplay:00"
+    return if (time < 10) {
+        "0$time:00"
     } else {
-        "$minuteDisplay:00"
+        "$time:00"
     }
-    return display
 }
 
 /**
@@ -46,20 +43,16 @@ class WorkoutTimer(private val timerDisplay: TextView, val listener: WorkoutTime
                 val minutes: Long = millisUntilFinished / SECOND_IN_MILLI / MINUTE_IN_SECOND
                 // Remainder seconds, e.g. 125000 ms gives 2 minutes and 5 seconds, shown as 02:05.
                 val seconds: Long = (millisUntilFinished - (SECOND_IN_MILLI * MINUTE_IN_SECOND * minutes)) / SECOND_IN_MILLI
-                var minuteDisplay = ""
-                var secondDisplay = ""
-
-                minuteDisplay = if (minutes < 10) {
+                val minuteDisplay = if (minutes < 10) {
                     "0$minutes:"
                 } else {
                     "$minutes:"
                 }
-                secondDisplay = if (seconds < 10) {
+                timerDisplay.text = if (seconds < 10) {
                     "${minuteDisplay}0$seconds"
                 } else {
                     "$minuteDisplay$seconds"
                 }
-                timerDisplay.text = secondDisplay
 
             }
         }.start()
