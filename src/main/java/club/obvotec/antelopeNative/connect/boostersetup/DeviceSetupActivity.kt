@@ -193,13 +193,13 @@ class DeviceSetupActivity : AppCompatActivity(), OnSetup2ChInteractionListener,
             val key1 = "${deviceCredentials.deviceAddress}${getString(R.string.pref_key_channel_1)}"
             val key2 = "${deviceCredentials.deviceAddress}${getString(R.string.pref_key_channel_2)}"
             // -1 is stored when the fragment result lacks a channel value.
-            editor.putInt(key1, result.getIntExtra("club.obvotec.antelopenative.Connect.BoosterSetup.Setup2ChFragment.channel 1 value",-1))
-            editor.putInt(key2, result.getIntExtra("club.obvotec.antelopenative.Connect.BoosterSetup.Setup2ChFragment.channel 2 value",-1))
+            editor.putInt(key1, result.getIntExtra(CHANNEL_1_VALUE,-1))
+            editor.putInt(key2, result.getIntExtra(CHANNEL_2_VALUE,-1))
         }else{
             // Types other than "EMS" and "EMS8" save only the name and the name set.
             if(deviceCredentials.deviceType== "EMS8"){
                 val key1 = "${deviceCredentials.deviceAddress}${getString(R.string.pref_key_product)}"
-                editor.putInt(key1, result.getIntExtra("club.obvotec.antelopenative.Connect.BoosterSetup.Setup8ChFragment.CHOOSEN_PRODUCT",-1))
+                editor.putInt(key1, result.getIntExtra(PRODUCT,-1))
             }
 
         }

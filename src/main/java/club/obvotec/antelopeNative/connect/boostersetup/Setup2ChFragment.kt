@@ -34,12 +34,12 @@ const val CHANNEL_2_VALUE = "club.obvotec.antelopenative.Connect.BoosterSetup.Se
 fun new2CBInstance(deviceCredentials: DeviceCredentials, batteryLevel: String,
                    muscleGroupList: MuscleGroupList) =
     Setup2ChFragment().apply {
-        // These keys must match the literal keys read back in Setup2ChFragment.onCreate; any
+        // These keys must match the keys read back in Setup2ChFragment.onCreate; any
         // mismatch makes the !! there throw.
         arguments = Bundle().apply {
             putParcelable("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials)
-            putString("club.obvotec.antelopenative.Connect.BoosterSetup.BATTERY_LEVEL", batteryLevel)
-            putParcelable("club.obvotec.antelopenative.Connect.BoosterSetup.MUSCLE_GROUP_LIST", muscleGroupList)
+            putString(BATTERY_LEVEL, batteryLevel)
+            putParcelable(MUSCLE_GROUP_LIST, muscleGroupList)
         }
     }
 
@@ -114,8 +114,8 @@ class Setup2ChFragment : AbstractSetupFragment (){
             // All three arguments are required. A missing argument throws from !!, and with no
             // arguments bundle the lateinit fields stay unset and the first use fails.
             deviceCredentials = it.getParcelable("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials")!!
-            batteryLevel = it.getString("club.obvotec.antelopenative.Connect.BoosterSetup.BATTERY_LEVEL")!!
-            muscleGroupList = it.getParcelable("club.obvotec.antelopenative.Connect.BoosterSetup.MUSCLE_GROUP_LIST")!!
+            batteryLevel = it.getString(BATTERY_LEVEL)!!
+            muscleGroupList = it.getParcelable(MUSCLE_GROUP_LIST)!!
         }
     }
 

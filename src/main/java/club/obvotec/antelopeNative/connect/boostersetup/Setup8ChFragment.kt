@@ -38,8 +38,8 @@ fun new8CBInstance(deviceCredentials: DeviceCredentials, batteryLevel: String,
     return Setup8ChFragment().apply {
         arguments = Bundle().apply {
             putParcelable("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials)
-            putString("club.obvotec.antelopenative.Connect.BoosterSetup.BATTERY_LEVEL", batteryLevel)
-            putParcelable("club.obvotec.antelopenative.Connect.BoosterSetup.MUSCLE_GROUP_LIST", muscleGroupList)
+            putString(BATTERY_LEVEL, batteryLevel)
+            putParcelable(MUSCLE_GROUP_LIST, muscleGroupList)
         }
         Log.d("Create8CHSetup", "new8CBInstance: $batteryLevel")
     }
@@ -74,7 +74,7 @@ class Setup8ChFragment : AbstractSetupFragment() {
             // PRODUCT is never put by new8CBInstance, so this reads 0 unless another caller
             // supplies it. onCreateView later replaces it with the saved preference.
             product = it.getInt(PRODUCT)
-            muscleGroupList = it.getParcelable("club.obvotec.antelopenative.Connect.BoosterSetup.MUSCLE_GROUP_LIST")!!
+            muscleGroupList = it.getParcelable(MUSCLE_GROUP_LIST)!!
         }
     }
 
@@ -91,10 +91,10 @@ class Setup8ChFragment : AbstractSetupFragment() {
         highlightChannel8 = view.findViewById(R.id.highlight_channel_8)
         // The battery level arrives as a string from new8CBInstance. "0" is shown as unknown
         // rather than as an empty battery.
-        if (arguments!!.getString("club.obvotec.antelopenative.Connect.BoosterSetup.BATTERY_LEVEL") == "0") {
+        if (arguments!!.getString(BATTERY_LEVEL) == "0") {
             batteryLevel.text = "??%"
         } else {
-            batteryLevel.text = (arguments!!["club.obvotec.antelopenative.Connect.BoosterSetup.BATTERY_LEVEL"] as String?) + "%"
+            batteryLevel.text = (arguments!![BATTERY_LEVEL] as String?) + "%"
         }
 
         // Set Up Products Spinner (Select product)
