@@ -15,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import club.obvotec.antelopeNative.Onboarding.HealthDeclarationDialogFragment
+import club.obvotec.antelopeNative.Util.START_SCANNING_FLAG
 import club.obvotec.antelopeNative.Util.TextMessageDialogFragment
 import club.obvotec.antelopeNative.Util.ViewTooltipHelper
 import club.obvotec.antelopeNative.Util.getHealthDeclaration
@@ -35,13 +36,17 @@ import club.obvotec.antelopeNative.connect.DisconnectBoosterWarningDialog
 import club.obvotec.antelopeNative.connect.DisconnectBoosterWarningListener
 import club.obvotec.antelopeNative.connect.DisconnectDialogFragment
 import club.obvotec.antelopeNative.connect.ScannedDevicesRecyclerViewAdapter
+import club.obvotec.antelopeNative.connect.boostersetup.BATTERY_LEVEL
 import club.obvotec.antelopeNative.connect.boostersetup.DeviceSetupActivity
+import club.obvotec.antelopeNative.connect.boostersetup.MUSCLE_GROUP_IDS
+import club.obvotec.antelopeNative.connect.boostersetup.MUSCLE_GROUP_LIST
 import club.obvotec.antelopeNative.connect.boostersetup.PasswordDialogFragment
 import club.obvotec.antelopeNative.connect.boostersetup.PasswordDialogListener
 import club.obvotec.antelopeNative.login.AppStartActivity
 import club.obvotec.antelopeNative.login.dialogs.LogoutDialog
 import club.obvotec.antelopeNative.login.dialogs.LogoutDialogListener
 import club.obvotec.antelopesdk.bluetooth.AbstractUITemplates.AbstractBaseScanActivity
+import club.obvotec.antelopesdk.bluetooth.AntelopeBleService
 import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.AbstractBaseCommunicator
 import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.eightCh.Booster8ChCommunicator
 import club.obvotec.antelopesdk.bluetooth.BluetoothBoosterCommunicator.twoCh.Booster2ChCommunicatorV1
@@ -97,7 +102,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
         // Starts with an empty list so the !! checks work before the service sends the real one.
         muscleGroupList = MuscleGroupList()
 
-        startScanning = intent.getBooleanExtra("START_SCANNING_FLAG", false)
+        startScanning = intent.getBooleanExtra(START_SCANNING_FLAG, false)
         ViewTooltipHelper.showViewTooltipIfActive(this, list, getString(R.string.activateBluetoothInstruction))
     }
 
@@ -228,7 +233,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
                 Log.d(javaClass.simpleName, "onActivityResult: devicecredentials: Name: " + deviceCredentials.deviceName)
                 scannedDevicesAdapter.setDeviceName(deviceCredentials)
                 val muscleGroups: List<Int> = data.getIntegerArrayListExtra(
-                    "club.obvotec.antelopenative.Connect.BoosterSetup.MUSCLE_GROUP")!!
+                    MUSCLE_GROUP_IDS)!!
                 sendMuscleGroupsForDevice(deviceCredentials, muscleGroups)
             }
             // A result code of 0 (the value of RESULT_CANCELED) disconnects the booster that setup
@@ -401,10 +406,10 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
         progressBar.visibility = View.INVISIBLE
         val setupIntent = Intent(this, DeviceSetupActivity::class.java)
         setupIntent.putExtra("club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials", deviceCredentials)
-        setupIntent.putExtra("club.obvotec.antelopenative.Connect.BoosterSetup.BATTERY_LEVEL", batteryLevel.toString())
-        setupIntent.putIntegerArrayListExtra("club.obvotec.antelopenative.Connect.BoosterSetup.MUSCLE_GROUP",
+        setupIntent.putExtra(BATTERY_LEVEL, batteryLevel.toString())
+        setupIntent.putIntegerArrayListExtra(MUSCLE_GROUP_IDS,
             muscleGroupList!!.activeMuscleGroups)
-        setupIntent.putExtra("club.obvotec.antelopenative.Connect.BoosterSetup.MUSCLE_GROUP_LIST", muscleGroupList)
+        setupIntent.putExtra(MUSCLE_GROUP_LIST, muscleGroupList)
         Log.d(javaClass.simpleName, "openSetupActivity: Battery Level: $batteryLevel")
         startActivityForResult(setupIntent, SETUP_DEVICE_REQUEST)
         // Cleared so that coming back from setup does not start a new scan by itself.
@@ -709,7 +714,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
     override fun onLogout() {
         Log.d(TAG, "onOptionsItemSelected: Loggout!")
         AWSManager.logOut(this)
-        this.sendBroadcast(Intent("club.obvotec.antelopesdk.bluetooth.LOGOUT"))
+        this.sendBroadcast(Intent(AntelopeBleService.LOGOUT))
         val intent = Intent(getContext(), AppStartActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
