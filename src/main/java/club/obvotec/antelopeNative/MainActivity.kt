@@ -238,7 +238,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
             }
             // A result code of 0 (the value of RESULT_CANCELED) disconnects the booster that setup
             // was left for, when its credentials came back.
-            if(resultCode == 0) {
+            if(resultCode == Activity.RESULT_CANCELED) {
                 val device = data?.getParcelableExtra<DeviceCredentials>(
                     "club.obvotec.antelopesdk.bluetooth.Constants.DATA: Booster Credentials")
                 if(device != null){
@@ -260,12 +260,12 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
         // first id leaves the list empty. A 2-channel booster uses all ids.
         if(deviceCredentials.deviceType == "EMS8"){
             // Throws on an empty id list because index 0 is read without a check.
-            if(muscleGroupIds[0] == 12) { // suit
+            if(muscleGroupIds[0] == MuscleGroups.SUIT) {
                 muscleGroups = MuscleGroups.getListOfMuscleGroups8CH(
-                    12, deviceCredentials.deviceAddress)
-            } else if(muscleGroupIds[0] == 13){ // shirt
+                    MuscleGroups.SUIT, deviceCredentials.deviceAddress)
+            } else if(muscleGroupIds[0] == MuscleGroups.SHIRT){
                 muscleGroups = MuscleGroups.getListOfMuscleGroups8CH(
-                    13, deviceCredentials.deviceAddress)
+                    MuscleGroups.SHIRT, deviceCredentials.deviceAddress)
             }
         } else if(deviceCredentials.deviceType == "EMS") {
             muscleGroups = MuscleGroups.getListOfMuscleGroups2CH(deviceCredentials.deviceAddress, muscleGroupIds)
@@ -273,7 +273,7 @@ class MainActivity : AbstractBaseScanActivity(), BottomNavigationView.OnNavigati
 
         // The type number 16 is the one the service understands for this message; the bundle
         // carries the credentials and obj carries the muscle groups.
-        val message = Message.obtain(null, 16)
+        val message = Message.obtain(null, AntelopeBleService.ADD_MUSCLE_GROUPS)
         message.data = bundle
         message.obj = muscleGroups
         // When no messenger is bound the message is dropped without notice; in both cases the
