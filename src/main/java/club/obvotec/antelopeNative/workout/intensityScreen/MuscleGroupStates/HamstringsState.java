@@ -15,8 +15,8 @@ public class HamstringsState extends AbstractMuscleGroupState {
      * Both arguments go straight to the superclass unchanged. This class adds no state of its own;
      * selected, intensity and selectionButton are all inherited.
      */
-    public HamstringsState(Resources resources, int selectionButtonId) {
-        super(resources, selectionButtonId);
+    public HamstringsState(Resources resources, int intensity) {
+        super(resources, intensity);
     }
 
     /**

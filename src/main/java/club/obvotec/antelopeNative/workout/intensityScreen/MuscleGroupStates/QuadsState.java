@@ -12,11 +12,11 @@ import club.obvotec.antelopeNative.workout.intensityScreen.AbstractMuscleGroupSt
 public class QuadsState extends AbstractMuscleGroupState {
 
     /**
-     * Resources and button id are handed to the superclass unchanged. The inherited fields
+     * Resources and intensity are handed to the superclass unchanged. The inherited fields
      * selected, intensity and selectionButton carry all state.
      */
-    public QuadsState(Resources resources, int selectionButtonId) {
-        super(resources, selectionButtonId);
+    public QuadsState(Resources resources, int intensity) {
+        super(resources, intensity);
     }
 
     /**

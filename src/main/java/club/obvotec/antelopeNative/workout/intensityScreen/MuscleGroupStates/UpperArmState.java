@@ -15,8 +15,8 @@ public class UpperArmState extends AbstractMuscleGroupState{
      * Forwards both arguments untouched to the superclass, which owns the selection button and the
      * selected and intensity fields.
      */
-    public UpperArmState(Resources resources, int selectionButtonId) {
-        super(resources, selectionButtonId);
+    public UpperArmState(Resources resources, int intensity) {
+        super(resources, intensity);
     }
 
     /**
