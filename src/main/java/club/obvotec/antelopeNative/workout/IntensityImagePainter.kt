@@ -83,9 +83,9 @@ object IntensityImagePainter {
     fun paintNewIntensities(intensityImage: ImageView, context: Context, musclesAndIntensities: Array<IntArray>) {
 
         // loop through all the muscles
-        // i: 0 = muscleGroup, 1 = intensity
-        for (i in musclesAndIntensities) {
-            val themeStyle = getStyleID(i[0], i[1], context)
+        // muscleAndIntensity: 0 = muscleGroup, 1 = intensity
+        for (muscleAndIntensity in musclesAndIntensities) {
+            val themeStyle = getStyleID(muscleAndIntensity[0], muscleAndIntensity[1], context)
             theme!!.applyStyle(themeStyle, true)
         }
 
