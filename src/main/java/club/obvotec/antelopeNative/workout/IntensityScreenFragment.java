@@ -122,7 +122,7 @@ public class IntensityScreenFragment extends Fragment {
         textNoBooster.setTextSize(25);
         // Bounds cover the full screen from the top-left corner, so the message starts at the
         // origin.
-        textNoBooster.setBounds(0, + 0, displaymetrics.widthPixels, displaymetrics.heightPixels);
+        textNoBooster.setBounds(0, 0, displaymetrics.widthPixels, displaymetrics.heightPixels);
 
 
         fragmentView.getOverlay().add(textNoBooster);
