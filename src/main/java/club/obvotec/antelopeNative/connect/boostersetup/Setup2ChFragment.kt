@@ -215,10 +215,10 @@ class Setup2ChFragment : AbstractSetupFragment (){
         )
         // Stored positions of 11 or more are treated as unset (-1), so a saved value can only be
         // used if it is 0 to 10.
-        if(channel2Value >= 11) {
+        if(channel2Value >= MuscleGroupArrayAdapter.TWO_CHANNEL_ARRAY_LENGTH) {
             channel2Value = -1
         }
-        if(channel1Value >= 11) {
+        if(channel1Value >= MuscleGroupArrayAdapter.TWO_CHANNEL_ARRAY_LENGTH) {
             channel1Value = -1
         }
     }
