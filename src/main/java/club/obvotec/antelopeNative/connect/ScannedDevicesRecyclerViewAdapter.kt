@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import club.obvotec.antelopeNative.R
 import club.obvotec.antelopesdk.bluetooth.AbstractUITemplates.AbstractScannedDevicesRecyclerViewAdapter
-import club.obvotec.antelopesdk.bluetooth.devicescanning.ScanResultPackage
 import club.obvotec.antelopesdk.bluetooth.util.DeviceCredentials
 import kotlinx.android.extensions.LayoutContainer
 
@@ -50,9 +49,8 @@ class ScannedDevicesRecyclerViewAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Every entry in devices is assumed to be a ScanResultPackage with non-null credentials;
-        // anything else throws.
-        val item = devices[position] as ScanResultPackage
+        // Every entry in devices is assumed to have non-null credentials; anything else throws.
+        val item = devices[position]
         (holder as ViewHolder).bindDevice(item.deviceCredentials!!, setUpOpenable)
     }
 
